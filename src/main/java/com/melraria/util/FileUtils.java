@@ -1,0 +1,7 @@
+package com.melraria.util;
+
+/**
+ * Declares no fields or methods.
+ */
+public class FileUtils {
+}

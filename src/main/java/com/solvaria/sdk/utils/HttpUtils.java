@@ -1,0 +1,164 @@
+package com.solvaria.sdk.utils;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+
+import com.solvaria.sdk.callback.TFHttpCallBack;
+import com.solvaria.sdk.model.ResponeResult;
+import com.solvaria.sdk.model.TFAppInfo;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 通过http向服务器发送请求 只发送Get请求
+ * 
+ */
+public class HttpUtils extends AsyncTask<String, Integer, ResponeResult> {
+	TFHttpCallBack tfhttpCallBack;
+	Activity activity;
+
+	/**
+	 * 开始网络请求
+	 * 
+	 * @param urlAddress
+	 * @param parame
+	 * @return 请求结果
+	 */
+	ResponeResult beginRequest(String urlAddress, String parame) {
+		// Status -1 means failure; it becomes 0 only after the whole body has been read.
+		ResponeResult responeResult = new ResponeResult(-1);
+		HttpURLConnection conn = null;
+		try {
+			URL url = new URL(urlAddress);
+			conn = (HttpURLConnection) url.openConnection();
+			conn.setConnectTimeout(TFAppInfo.TIME_OUT);
+			conn.setReadTimeout(TFAppInfo.TIME_OUT);
+
+			conn.setRequestMethod("GET");
+			InputStream is = conn.getInputStream();
+			BufferedReader br = new BufferedReader(new InputStreamReader(is,
+					"UTF-8"));
+			String result = "";
+			String line = null;
+			// Lines are joined without separators, so line breaks in the body are dropped.
+			while ((line = br.readLine()) != null) {
+				result += line;
+			}
+			is.close();
+			br.close();
+			result = new String(result.getBytes(), "utf-8");
+			LogUtil.d("服务器数据:" + result);
+			responeResult.setStatus(0);
+			responeResult.setResult(result);
+		} catch (IOException e) {
+			// On an I/O error the status stays -1 and the result holds the exception message.
+			responeResult.setResult(e.getLocalizedMessage());
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+
+		return responeResult;
+	}
+
+	String getParame(JSONObject clientData) {
+		String parame = null;
+		// A null object gives a null parameter; if encoding throws, the unencoded JSON text is
+		// returned.
+		if (clientData == null) {
+			parame = null;
+		} else {
+			parame = clientData.toString();
+			try {
+				parame = URLEncoder.encode(clientData.toString(), "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
+		}
+		return parame;
+	}
+
+	/**
+	 * 方法入口
+	 * 
+	 * @param parame
+	 * @param urlAddress
+	 * @param activity
+	 * @param httpCallBack
+	 */
+	public void connect(JSONObject parame, String urlAddress,
+			Activity activity, TFHttpCallBack httpCallBack) {
+		tfhttpCallBack = httpCallBack;
+		this.activity = activity;
+
+		String paramString = getParame(parame);
+
+		// With a null or empty URL nothing executes and no callback fires.
+		if (null == urlAddress || 0 == urlAddress.length()) {
+			LogUtil.w("url is null");
+		} else {
+			if (parame == null) {
+				LogUtil.d("最终请求的网址：" + urlAddress);
+				execute(urlAddress, null);
+			} else {
+				execute(urlAddress, paramString);
+			}
+		}
+
+	}
+
+	@Override
+	protected ResponeResult doInBackground(String... arg0) {
+
+		// connect always passes two arguments, so arg0[1] exists, though it may be null.
+		return beginRequest(arg0[0], arg0[1]);
+	}
+
+	@Override
+	protected void onPostExecute(ResponeResult result) {
+		super.onPostExecute(result);
+		// A non-zero status is only logged; neither callback is invoked.
+		if (result.getStatus() == 0) {
+			try {
+				JSONObject rObject = new JSONObject(result.getResult());
+				// An integer "ret" of 0 means success; any other value sends "msg" to onFailure.
+				if (rObject.getInt("ret") != 0) {
+					LogUtil.e("请求失败，网络请求结果:" + rObject.optString("msg"));
+					JSONObject jsonObject = new JSONObject();
+					jsonObject.put("msg", "" + rObject.optString("msg"));
+					tfhttpCallBack.onFailure(jsonObject);
+				} else {
+					if (tfhttpCallBack == null) {
+						LogUtil.e("回调方法为空");
+					} else {
+						tfhttpCallBack.onSuccess(rObject);
+					}
+				}
+			} catch (JSONException e) {
+				// A body that is not JSON, or has no integer "ret", is wrapped as {"msg": body}
+				// and passed to onSuccess.
+				LogUtil.w("catch后网络请求结果:" + result.getResult());
+				JSONObject jsonObject = new JSONObject();
+				try {
+					jsonObject.put("msg", result.getResult());
+					tfhttpCallBack.onSuccess(jsonObject);
+				} catch (JSONException e1) {
+					e1.printStackTrace();
+				}
+			}
+		} else {
+			LogUtil.e("错误，网络请求结果:" + result.getResult());
+		}
+	}
+}
