@@ -348,7 +348,7 @@ public class MelraRiaHelper  {
 
 
 	//检测cp上报过来的token有效性
-	private void cpLogin() {
+	public void cpLogin() {
 		// With no cached login result, a login is started instead of a token check.
 		if (loginResult == null)
 			login();

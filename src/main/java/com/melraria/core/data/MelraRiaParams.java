@@ -87,8 +87,7 @@ public class MelraRiaParams {
 		MelraRiaLog.i("MelraRiaParams", "getSdkParamJson");
 		JSONObject json = new JSONObject();
 		try {
-			// Reads the literal key "U9_Channel", not "U7_Channel", which getChannelId uses.
-			json.put("channel", getInt("U9_Channel"));
+			json.put("channel", getChannelId());
 			json.put("platformStr", getStr("U7_Platform"));
 			json.put("packId", getInt("U7_PackId"));
 		} catch (JSONException e) {
@@ -118,9 +117,8 @@ public class MelraRiaParams {
 	}
 	
 	public String getU7LoginUrlPost() {
-		// Fills the same template with the channel id first and then two empty strings, so the
-		// argument positions differ from getU7LoginUrl.
-		return String.format(getStr(U9_Login_Url), getChannelId(),"","");
+		// Fills the same template as getU7LoginUrl, with no info: the login is sent as the POST body.
+		return String.format(getStr(U9_Login_Url),getDebugTestStr(), getChannelId(),"");
 	}
 	
  

@@ -174,7 +174,7 @@ public class Photo implements IPhoto {
      */
     @Override
     public void downloadImage(String imageName) {
-    	String srcPath = "http://" + BUCKET + "-" + APPID +".cos" + ENDPOINT + ".myqcloud.com/" + 
+    	String srcPath = "http://" + BUCKET + "-" + APPID +".cos" + ENDPOINT + ".myqcloud.com/image/" + 
     			imageName.substring(0, 8) + "/" + imageName; // 文件在COS上的全路径
     	String photoDir = Environment.getExternalStorageDirectory()
     			+ "/Android/data/" + context.getPackageName() + "/files/game/photo";
