@@ -14,7 +14,7 @@ import com.tencent.cos.model.PutObjectResult;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.URI;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
@@ -67,7 +67,7 @@ public class COSClient {
 			return;
 		}
 		try {
-			URI uri = URI.create(request.url);
+			URL uri = new URL(request.url);
 			String host = uri.getHost();
 			int end = host.indexOf("-" + appid + ".");
 			File object = end > 0 ? object(host.substring(0, end), uri.getPath().substring(1)) : null;
@@ -79,7 +79,7 @@ public class COSClient {
 			target.getParentFile().mkdirs();
 			Files.copy(object.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			answer(request, new COSResult(), 0, "SUCCESS");
-		} catch (IOException | IllegalArgumentException e) {
+		} catch (IOException e) {
 			answer(request, new COSResult(), -1, e.toString());
 		}
 	}

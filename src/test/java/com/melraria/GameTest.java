@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import backend.BackEnd;
 
+import com.melraria.helper.MelraRiaHelper;
 import com.obmebex.sdkall.QYManager;
 import com.obmebex.sdkall.sdk.activity.SplashActivity;
 import com.solvaria.unity.MmoActivity;
@@ -49,6 +50,8 @@ public abstract class GameTest {
 			{ "com.solvaria.sdk.model.TFPayInfo", "instance" }, { "com.solvaria.sdk.utils.DialogUtils", "progressDlg" } };
 
 	protected ActivityController<MmoActivity> game;
+	/** The launched game's helper, the class Unity calls. */
+	protected MelraRiaHelper helper;
 	private HandlerThread unityThread;
 
 	@Before
@@ -68,8 +71,13 @@ public abstract class GameTest {
 	}
 
 	@After
-	public void endProcess() {
+	public void endProcess() throws Exception {
 		unityThread.quit();
+		// Answers still on their way land in this test, not in the next one.
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
 	}
 
 	/** The launcher activity from the manifest, its splash, then the activity its action names. */
@@ -84,6 +92,7 @@ public abstract class GameTest {
 		ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
 		assertEquals(MmoActivity.class.getName(), target.activityInfo.name);
 		game = Robolectric.buildActivity(MmoActivity.class, next).setup();
+		helper = game.get().melraRiaHelper();
 		return game.get();
 	}
 

@@ -12,7 +12,6 @@ import backend.BackEnd;
 import com.melraria.GameTest;
 import com.melraria.core.PluginFactory;
 import com.melraria.helper.MelraRiaApplication;
-import com.melraria.helper.MelraRiaHelper;
 import com.melraria.plugin.me.MeUserPaySdk;
 import com.melraria.plugin.photo.Photo;
 import com.melraria.plugin.push.GeTui;
@@ -43,7 +42,7 @@ public class LaunchTest extends GameTest {
 		waitFor(() -> BackEnd.requests.stream().anyMatch(r -> r.startsWith("/api/AppActive")));
 		assertTrue(BackEnd.requests.get(0).startsWith("/api/Init?data="));
 
-		unity(() -> MelraRiaHelper.getInstance().login());
+		unity(helper::login);
 		assertTrue(QYManager.getInstace().calls.contains("login"));
 		assertEquals(3, heard(3).getInt("code"));
 	}
