@@ -21,6 +21,7 @@ import com.youwanoppo.GameSplashActivity;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -47,7 +48,8 @@ public abstract class GameTest {
 			{ "com.melraria.core.impl.MelraRiaUserPay", "_instance" }, { "com.melraria.core.impl.MelraRiaSpeech", "_instance" },
 			{ "com.melraria.core.impl.MelraRiaPhoto", "_instance" }, { "com.solvaria.sdk.TFSDK", "instance" },
 			{ "com.lormetra.platform.ThirdPlatform", "instance" }, { "com.obmebex.sdkall.QYManager", "instance" },
-			{ "com.solvaria.sdk.model.TFPayInfo", "instance" }, { "com.solvaria.sdk.utils.DialogUtils", "progressDlg" } };
+			{ "com.solvaria.sdk.model.TFPayInfo", "instance" }, { "com.solvaria.sdk.utils.DialogUtils", "progressDlg" },
+			{ "com.melraria.android.network.NetworkHelper", "queue" }, { "com.melraria.core.PluginFactory", "plugins" } };
 
 	protected ActivityController<MmoActivity> game;
 	/** The launched game's helper, the class Unity calls. */
@@ -62,7 +64,11 @@ public abstract class GameTest {
 		for (String[] singleton : SINGLETONS) {
 			Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
 			field.setAccessible(true);
-			field.set(null, null);
+			if (field.get(null) instanceof Map) {
+				((Map<?, ?>) field.get(null)).clear();
+			} else {
+				field.set(null, null);
+			}
 		}
 		QYManager.signIn("player1");
 		QYManager.setPaid(false);

@@ -1,0 +1,115 @@
+package com.melraria.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+
+import backend.BackEnd;
+
+import com.melraria.GameTest;
+import com.melraria.android.network.IResultCallback;
+import com.melraria.android.network.NetUtils;
+import com.melraria.android.network.NetworkHelper;
+import com.melraria.helper.SdkTools;
+import com.melraria.plugin.photo.HttpRequest;
+import com.solvaria.sdk.callback.TFHttpCallBack;
+import com.solvaria.sdk.utils.HttpUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Job 19: the HTTP helpers against the back-end stand-in, and HttpUtils' answers. */
+public class HttpHelpersTest extends GameTest {
+	private static final String ORDER = "http://login.example/order";
+	private final List<String> answers = new ArrayList<String>();
+
+	private String last() {
+		return BackEnd.requests.get(BackEnd.requests.size() - 1);
+	}
+
+	@Test
+	public void blockingHelpersSendAndRead() throws Exception {
+		assertEquals(1, new JSONObject(NetUtils.get(ORDER + "?roleId=r1&serverId=3")).getInt("ret"));
+		assertNull(NetUtils.get("http://login.example/"));
+		assertEquals("token refused", new JSONObject(NetUtils.post("http://login.example/cpLogin", "token=x")).getString("msg"));
+		assertEquals("/cpLogin?token=x", last());
+
+		assertEquals(0, new JSONObject(HttpRequest.sendGet(ORDER, "serverId=3")).getInt("ret"));
+		assertEquals("/order?serverId=3", last());
+		assertEquals(1, new JSONObject(HttpRequest.sendPost(ORDER, "roleId=r2&serverId=4")).getInt("ret"));
+		assertEquals("/order?roleId=r2&serverId=4", last());
+	}
+
+	@Test
+	public void sdkToolsBlockUnityUntilVolleyAnswers() throws Exception {
+		NetworkHelper.initNetwork(Robolectric.buildActivity(Activity.class).get());
+		String order = unity(() -> SdkTools.httpGet(ORDER + "?roleId=r1&serverId=3"));
+		assertTrue(new JSONObject(order).getString("msg").startsWith("G3-"));
+		unity(() -> SdkTools.httpPost("http://login.example/cpLogin", "token=abc&flag&x=a=b"));
+		assertEquals("/cpLogin?token=abc&", last());
+	}
+
+	@Test
+	public void networkHelperAnswersLaterAndNeedsInit() throws Exception {
+		IResultCallback answer = new IResultCallback() {
+			@Override
+			public void call(String result) {
+				answers.add(result);
+			}
+		};
+		try {
+			NetworkHelper.httpGet(ORDER, answer);
+			fail("a request before initNetwork");
+		} catch (RuntimeException e) {
+			assertEquals("NetworkHelper is not init!!", e.getMessage());
+		}
+		NetworkHelper.initNetwork(Robolectric.buildActivity(Activity.class).get());
+		NetworkHelper.httpGet(ORDER + "?roleId=r1&serverId=5", answer);
+		Map<String, String> form = new HashMap<String, String>();
+		form.put("token", "t1");
+		NetworkHelper.httpPost("http://login.example/cpLogin", form, answer);
+		waitFor(() -> answers.size() == 2);
+		assertTrue(answers.stream().anyMatch(a -> a.contains("G5-")));
+		assertTrue(answers.stream().anyMatch(a -> a.contains("token refused")));
+		assertTrue(BackEnd.requests.contains("/cpLogin?token=t1&"));
+	}
+
+	@Test
+	public void httpUtilsSortsAnswersByRet() throws Exception {
+		TFHttpCallBack told = new TFHttpCallBack() {
+			@Override
+			public void onSuccess(JSONObject result) {
+				answers.add("ok " + result);
+			}
+
+			@Override
+			public void onFailure(JSONObject result) {
+				answers.add("fail " + result);
+			}
+		};
+		new HttpUtils().connect(null, ORDER + "?serverId=3", null, told);
+		waitFor(() -> answers.size() == 1);
+		assertEquals("ok {\"ret\":0,\"msg\":\"no role\"}", answers.get(0));
+		new HttpUtils().connect(new JSONObject(), ORDER + "?roleId=r1&serverId=3", null, told);
+		waitFor(() -> answers.size() == 2);
+		assertTrue(answers.get(1).startsWith("fail {\"msg\":\"G3-"));
+		new HttpUtils().connect(null, "http://login.example/picSign?time=1&sign=bad", null, told);
+		waitFor(() -> answers.size() == 3);
+		assertEquals("ok {\"msg\":\"\"}", answers.get(2));
+
+		int sent = BackEnd.requests.size();
+		new HttpUtils().connect(null, "", null, told);
+		waitFor(() -> true);
+		assertEquals(sent, BackEnd.requests.size());
+		assertEquals(3, answers.size());
+	}
+}
