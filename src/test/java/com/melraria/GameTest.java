@@ -14,6 +14,7 @@ import backend.BackEnd;
 
 import com.melraria.helper.MelraRiaHelper;
 import com.obmebex.sdkall.QYManager;
+import com.solvaria.sdk.callback.TFHttpCallBack;
 import com.obmebex.sdkall.sdk.activity.SplashActivity;
 import com.solvaria.unity.MmoActivity;
 import com.youwanoppo.GameSplashActivity;
@@ -51,6 +52,19 @@ public abstract class GameTest {
 			{ "com.solvaria.sdk.model.TFPayInfo", "instance" }, { "com.solvaria.sdk.utils.DialogUtils", "progressDlg" },
 			{ "com.melraria.android.network.NetworkHelper", "queue" }, { "com.melraria.core.PluginFactory", "plugins" } };
 
+	/** What callBack, a TF callback, was told: "ok {...}" or "fail {...}". */
+	protected final List<String> told = new ArrayList<String>();
+	protected final TFHttpCallBack callBack = new TFHttpCallBack() {
+		@Override
+		public void onSuccess(JSONObject result) {
+			told.add("ok " + result);
+		}
+
+		@Override
+		public void onFailure(JSONObject result) {
+			told.add("fail " + result);
+		}
+	};
 	protected ActivityController<MmoActivity> game;
 	/** The launched game's helper, the class Unity calls. */
 	protected MelraRiaHelper helper;

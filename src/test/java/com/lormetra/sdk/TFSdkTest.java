@@ -14,7 +14,6 @@ import com.melraria.GameTest;
 import com.obmebex.sdkall.QYManager;
 import com.solvaria.sdk.TFSDK;
 import com.solvaria.sdk.callback.IActivityCallback;
-import com.solvaria.sdk.callback.TFHttpCallBack;
 import com.solvaria.sdk.model.TFAppInfo;
 import com.solvaria.unity.MmoActivity;
 
@@ -33,20 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 16 to 18: the TF SDK's login and pay pages, and its calls, as a game or the plugin makes them. */
 public class TFSdkTest extends GameTest {
-	/** What a TF callback was told, "ok {...}" or "fail {...}". */
-	private final List<String> told = new ArrayList<String>();
-	private final TFHttpCallBack callBack = new TFHttpCallBack() {
-		@Override
-		public void onSuccess(JSONObject result) {
-			told.add("ok " + result);
-		}
-
-		@Override
-		public void onFailure(JSONObject result) {
-			told.add("fail " + result);
-		}
-	};
-
 	private <T extends android.app.Activity> T open(MmoActivity game, Class<T> page) {
 		Intent intent = shadowOf(game).getNextStartedActivity();
 		assertEquals(page.getName(), intent.getComponent().getClassName());

@@ -15,22 +15,18 @@ import com.melraria.android.network.NetUtils;
 import com.melraria.android.network.NetworkHelper;
 import com.melraria.helper.SdkTools;
 import com.melraria.plugin.photo.HttpRequest;
-import com.solvaria.sdk.callback.TFHttpCallBack;
 import com.solvaria.sdk.utils.HttpUtils;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 19: the HTTP helpers against the back-end stand-in, and HttpUtils' answers. */
+/** Job 19: the HTTP helpers against the back-end stand-in, and HttpUtils' told. */
 public class HttpHelpersTest extends GameTest {
 	private static final String ORDER = "http://login.example/order";
-	private final List<String> answers = new ArrayList<String>();
 
 	private String last() {
 		return BackEnd.requests.get(BackEnd.requests.size() - 1);
@@ -60,12 +56,7 @@ public class HttpHelpersTest extends GameTest {
 
 	@Test
 	public void networkHelperAnswersLaterAndNeedsInit() throws Exception {
-		IResultCallback answer = new IResultCallback() {
-			@Override
-			public void call(String result) {
-				answers.add(result);
-			}
-		};
+		IResultCallback answer = told::add;
 		try {
 			NetworkHelper.httpGet(ORDER, answer);
 			fail("a request before initNetwork");
@@ -77,39 +68,28 @@ public class HttpHelpersTest extends GameTest {
 		Map<String, String> form = new HashMap<String, String>();
 		form.put("token", "t1");
 		NetworkHelper.httpPost("http://login.example/cpLogin", form, answer);
-		waitFor(() -> answers.size() == 2);
-		assertTrue(answers.stream().anyMatch(a -> a.contains("G5-")));
-		assertTrue(answers.stream().anyMatch(a -> a.contains("token refused")));
+		waitFor(() -> told.size() == 2);
+		assertTrue(told.stream().anyMatch(a -> a.contains("G5-")));
+		assertTrue(told.stream().anyMatch(a -> a.contains("token refused")));
 		assertTrue(BackEnd.requests.contains("/cpLogin?token=t1&"));
 	}
 
 	@Test
 	public void httpUtilsSortsAnswersByRet() throws Exception {
-		TFHttpCallBack told = new TFHttpCallBack() {
-			@Override
-			public void onSuccess(JSONObject result) {
-				answers.add("ok " + result);
-			}
-
-			@Override
-			public void onFailure(JSONObject result) {
-				answers.add("fail " + result);
-			}
-		};
-		new HttpUtils().connect(null, ORDER + "?serverId=3", null, told);
-		waitFor(() -> answers.size() == 1);
-		assertEquals("ok {\"ret\":0,\"msg\":\"no role\"}", answers.get(0));
-		new HttpUtils().connect(new JSONObject(), ORDER + "?roleId=r1&serverId=3", null, told);
-		waitFor(() -> answers.size() == 2);
-		assertTrue(answers.get(1).startsWith("fail {\"msg\":\"G3-"));
-		new HttpUtils().connect(null, "http://login.example/picSign?time=1&sign=bad", null, told);
-		waitFor(() -> answers.size() == 3);
-		assertEquals("ok {\"msg\":\"\"}", answers.get(2));
+		new HttpUtils().connect(null, ORDER + "?serverId=3", null, callBack);
+		waitFor(() -> told.size() == 1);
+		assertEquals("ok {\"ret\":0,\"msg\":\"no role\"}", told.get(0));
+		new HttpUtils().connect(new JSONObject(), ORDER + "?roleId=r1&serverId=3", null, callBack);
+		waitFor(() -> told.size() == 2);
+		assertTrue(told.get(1).startsWith("fail {\"msg\":\"G3-"));
+		new HttpUtils().connect(null, "http://login.example/picSign?time=1&sign=bad", null, callBack);
+		waitFor(() -> told.size() == 3);
+		assertEquals("ok {\"msg\":\"\"}", told.get(2));
 
 		int sent = BackEnd.requests.size();
-		new HttpUtils().connect(null, "", null, told);
+		new HttpUtils().connect(null, "", null, callBack);
 		waitFor(() -> true);
 		assertEquals(sent, BackEnd.requests.size());
-		assertEquals(3, answers.size());
+		assertEquals(3, told.size());
 	}
 }
