@@ -57,8 +57,9 @@ public class LaunchTest extends GameTest {
 		game.pause().stop();
 		assertFalse(lock.isHeld());
 		assertTrue(QYManager.getInstace().calls.containsAll(java.util.Arrays.asList("onPause", "onStop")));
-		game.restart().start().resume();
+		game.restart().start().resume().newIntent(new android.content.Intent());
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		assertTrue(QYManager.getInstace().calls.contains("onNewIntent"));
 
 		activity.onBackPressed();
 		assertEquals(12, heard(12).getInt("code"));
