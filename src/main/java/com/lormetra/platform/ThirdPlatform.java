@@ -93,7 +93,19 @@ public class ThirdPlatform {
         @Override
         public void onPay(int statusCode) {
             Log.i(TFAppInfo.TAG, "qianyou Pay finish:" + statusCode);
-            TFAnalysis.analysisPay(TFSDK.getInstance().getContext());
+            // Only a paid order (status 0) is reported to analytics; the game hears type 3 either way.
+            JSONObject pay = new JSONObject();
+            try {
+                pay.put("type", "3");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            if (statusCode == 0) {
+                TFAnalysis.analysisPay(TFSDK.getInstance().getContext());
+                tfsdkCallBack.onSuccess(pay);
+            } else {
+                tfsdkCallBack.onFailure(pay);
+            }
         }
 
         @Override
@@ -162,9 +174,16 @@ public class ThirdPlatform {
                         tfsdkCallBack.onSuccess(user);
                     }
 
+                    // A login the server does not verify fails as a channel login does, with the
+                    // server's reason in msg.
                     @Override
                     public void onFailure(JSONObject result) {
-
+                        try {
+                            result.put("type", "2");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        tfsdkCallBack.onFailure(result);
                     }
                 });
             }else{
@@ -193,10 +212,9 @@ public class ThirdPlatform {
         public void onExit(int statusCode) {
             Log.i(TFAppInfo.TAG, "qianyou Exit finish:" + statusCode);
             // Only a status of 0 tears down the channel SDK and ends the process. sdkDestroy runs
-            // before killProcess.
+            // first, then the game is told type 18, then killProcess.
             if (statusCode == 0) {
                 QYManager.getInstace().sdkDestroy();
-                android.os.Process.killProcess(android.os.Process.myPid());
                 JSONObject exit = new JSONObject();
                 try {
                     exit.put("type", "18");
@@ -204,6 +222,7 @@ public class ThirdPlatform {
                     e.printStackTrace();
                 }
                 tfsdkCallBack.onSuccess(exit);
+                android.os.Process.killProcess(android.os.Process.myPid());
             }
         }
     };
@@ -311,7 +330,7 @@ public class ThirdPlatform {
             jsonObject.put("order", order);
 
             // The channel payment starts only after the server returns an order. Its result
-            // arrives in mListener.onPay.
+            // arrives in mListener.onPay; an order the server refuses fails as type 3.
             TFSDK.getInstance().getPayOrder(TFSDK.getInstance().getContext(), jsonObject, new TFHttpCallBack() {
                 @Override
                 public void onSuccess(JSONObject result) {
@@ -345,7 +364,12 @@ public class ThirdPlatform {
 
                 @Override
                 public void onFailure(JSONObject result) {
-
+                    try {
+                        result.put("type", "3");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    tfsdkCallBack.onFailure(result);
                 }
             });
 

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.melraria.core.base.IComponent;
 import com.melraria.core.data.MelraRiaParams;
+import com.melraria.core.platform.U7Code;
 import com.melraria.util.ClassUtils;
 import com.melraria.util.MelraRiaLog;
 
@@ -47,6 +48,7 @@ public class PluginFactory {
                 sb.append(line);
                 line = reader.readLine();
             }
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
             Log.e("MELRARIA", "err", e);
@@ -77,15 +79,18 @@ public class PluginFactory {
         String config;
         try {
             config = getAssetConfigs(activity, "melraria_config");
-            // Any failure from here on is only logged, whether a missing asset, bad JSON or a
-            // class that cannot be created. Later plugins are then skipped and none is
-            // initialized.
+            // Any failure from here on, whether a missing asset, bad JSON or a class that cannot
+            // be created, is reported as an init failure. A failure that throws skips the later
+            // plugins and none is initialized; a class that cannot be created leaves the others.
             sdkParams = new MelraRiaParams(new JSONObject(config));
 
             plugins.put("login_pay", ClassUtils.newInstance(sdkParams.getClassStr("login_pay")));
             plugins.put("speech", ClassUtils.newInstance(sdkParams.getClassStr("speech")));
             plugins.put("push", ClassUtils.newInstance(sdkParams.getClassStr("push")));
             plugins.put("photo", ClassUtils.newInstance(sdkParams.getClassStr("photo")));
+            if (plugins.containsValue(null)) {
+                MelraRia.getInstance().onResult(U7Code.SDK_INIT_FAIL, "plugin not created: " + plugins);
+            }
 
             // 遍历所有实现了IComponent接口的插件实例，并初始化
             for (Object plugin : plugins.values()) {
@@ -98,6 +103,7 @@ public class PluginFactory {
         } catch (Throwable e) {
             e.printStackTrace();
             MelraRiaLog.e(sTag, "初始化失败~~");
+            MelraRia.getInstance().onResult(U7Code.SDK_INIT_FAIL, String.valueOf(e));
         }
     }
 }

@@ -240,7 +240,8 @@ public class MelraRiaHelper  {
 	 */
 	public void pay(String jsonData) {
 		// The order request blocks this thread. Only ret == 1 reaches the SDK pay call. A null
-		// reply or any other ret ends silently with no callback.
+		// reply or any other ret ends silently with no callback; a malformed reply tells Unity
+		// SDK_PAY_FAIL.
 		PayParams payParam = PayParams.create(jsonData);
 		String url = MelraRia.getInstance().getSdkParams().getU7OrderUrl(payParam);
 		String resultStr = SdkTools.httpGet(url);
@@ -272,6 +273,7 @@ public class MelraRiaHelper  {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				callbackToUnity(U7Code.SDK_PAY_FAIL, null);
 			}
 		}
 	}
@@ -328,13 +330,13 @@ public class MelraRiaHelper  {
 				tmSerial = "" + tm.getSimSerialNumber();
 				androidId = "" + android.provider.Settings.Secure.getString(context.getContentResolver(),
 						android.provider.Settings.Secure.ANDROID_ID);
-				// The Android ID hash fills the high 64 bits. The device hash shifted by 32 and
-				// ORed with the serial hash fills the low 64 bits.
-				UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
+				// The Android ID hash fills the high 64 bits. In the low 64 bits, the device hash
+				// fills the upper 32 and the serial hash, taken unsigned, the lower 32.
+				UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
 				deviceId = deviceUuid.toString();
 			}
 		} catch (Exception e) {
-
+			Log.e("DeviceId", "Exception", e);
 		}
 		return deviceId;
 	}

@@ -14,8 +14,9 @@ public class SdkTools {
 		String result;
 		try {
 			// get() blocks the calling thread until the request ends. Any failure, including
-			// interruption, returns null.
-			result = new MyTask().execute(url).get();
+			// interruption, returns null. The task runs on the pool, so a caller that is itself a
+			// serial background task does not wait on its own queue.
+			result = new MyTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url).get();
 		} catch (Exception e) {
 			Log.e("U9SDK", "err", e);
 			result = null;
@@ -26,7 +27,7 @@ public class SdkTools {
 	public static String httpPost(String url, String param) {
 		String result;
 		try {
-			result = new MyTask().execute(url, param).get();
+			result = new MyTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url, param).get();
 		} catch (Exception e) {
 			Log.e("U9SDK", "err", e);
 			result = null;

@@ -21,6 +21,7 @@ import com.solvaria.sdk.utils.AES;
 import com.solvaria.sdk.utils.AndroidTools;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -140,7 +141,9 @@ public class TFSDK {
 		// 通过管理器打开文件并读取
 		JSONObject init = new JSONObject();
 		try {
-			properties.load(getContext().getAssets().open("tfsetting.properties"));
+			InputStream settings = getContext().getAssets().open("tfsetting.properties");
+			properties.load(settings);
+			settings.close();
 			TFAppInfo.USER_CENTER_URL=properties.getProperty("user_center_url");
 			TFAppInfo.PAYMENT_URL=properties.getProperty("pay_url");
 			TFAppInfo.ANALYSIS_URL=properties.getProperty("analysis_url");
@@ -203,11 +206,11 @@ public class TFSDK {
 
 
 		// With an empty prefix, a null lookup leaves only the activation from setPackageID("0").
-		// Otherwise appActive runs a second time.
+		// Otherwise the channel found becomes the package ID and appActive runs a second time.
 		if (AndroidTools.getLogicChannel(getContext(), "") == null) {
 			Log.d(TFAppInfo.TAG,"META-INF/channel里面没有对应文件夹，改用CP传来的包ID");
 		} else {
-			appActive(tfsdkCallBack);
+			setPackageID(AndroidTools.getLogicChannel(getContext(), ""));
 		}
 	}
 
@@ -331,11 +334,13 @@ public class TFSDK {
 			@Override
 			public void onSuccess(JSONObject result) {
 				Log.d("TFSDK", "注册成功:" + result);
+				callBack.onSuccess(result);
 			}
 
 			@Override
 			public void onFailure(JSONObject result) {
 				Log.d("TFSDK", "注册失败:" + result);
+				callBack.onFailure(result);
 			}
 		});
 	}
@@ -424,7 +429,8 @@ public class TFSDK {
 		JSONObject order = new JSONObject();
 		JSONObject sdkToGame = new JSONObject();
 		try {
-			// If msg has no "order" object, order stays empty and every field below is set to "".
+			// If msg has no "order" object, order stays empty and every field below is set to "",
+			// but a missing total_fee is "0".
 			order = msg.getJSONObject("order");
 			sdkToGame.put("type", "" + "3");
 		} catch (JSONException e) {
@@ -433,7 +439,7 @@ public class TFSDK {
 
 		TFPayInfo.getInstance().setProductId(order.optString("ProductId"));
 		TFPayInfo.getInstance().setProductName(order.optString("ProductName"));
-		TFPayInfo.getInstance().setTotal_fee(order.optString("total_fee"));
+		TFPayInfo.getInstance().setTotal_fee(order.optString("total_fee", "0"));
 		TFPayInfo.getInstance().setServerName(order.optString("serverName"));
 		TFPayInfo.getInstance().setServer_id(order.optString("server_id"));
 		TFPayInfo.getInstance().setRole_name(order.optString("role_name"));
@@ -457,7 +463,6 @@ public class TFSDK {
 		if(order.has("vip")){
 			TFPayInfo.getInstance().setvip(order.optString("vip"));
 		}
-		// Only success is passed to the caller. A failure is dropped here.
 		switchPayType(new TFHttpCallBack(){
 			@Override
 			public void onSuccess(JSONObject result) {
@@ -465,7 +470,7 @@ public class TFSDK {
 			}
 			@Override
 			public void onFailure(JSONObject result) {
-
+				callBack.onFailure(result);
 			}
 		});
 	}
@@ -553,7 +558,7 @@ public class TFSDK {
 
 					@Override
 					public void onFailure(JSONObject result) {
-
+						tfHttpCallBack.onFailure(result);
 					}
 				});
 	}
@@ -695,7 +700,7 @@ public class TFSDK {
 			Object object = clazz.newInstance();
 			Method payMethod = clazz.getMethod("login",JSONObject.class, TFHttpCallBack.class);
 
-			payMethod.invoke(object,loginInfo,tfsdkCallBack);
+			payMethod.invoke(object,loginInfo,tfHttpCallBack);
 
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();

@@ -11,6 +11,7 @@ import android.content.Intent;
 import backend.BackEnd;
 
 import com.melraria.GameTest;
+import com.melraria.core.platform.U7Code;
 import com.obmebex.sdkall.QYManager;
 import com.solvaria.sdk.TFSDK;
 import com.solvaria.sdk.callback.IActivityCallback;
@@ -91,18 +92,33 @@ public class TFSdkTest extends GameTest {
 	}
 
 	@Test
+	public void anOrderWithoutAmountOrPayRouteFails() throws Exception {
+		MmoActivity game = launch();
+		JSONObject noFee = order(0);
+		noFee.getJSONObject("order").remove("total_fee");
+		TFSDK.getInstance().orderinfo(game, noFee, callBack);
+		heard(U7Code.SDK_PAY_FAIL);
+		assertEquals(null, QYManager.getInstace().lastPay);
+
+		TFAppInfo.TF_PAY_KEY = "not the server's";
+		TFSDK.getInstance().orderinfo(game, order(1200), callBack);
+		waitFor(() -> told.contains("fail {\"msg\":\"bad sign\"}"));
+	}
+
+	@Test
 	public void tfCalls() throws Exception {
 		MmoActivity game = launch();
 		TFSDK sdk = TFSDK.getInstance();
 		JSONObject bob = new JSONObject().put("account", "bob").put("password", "pw");
 		sdk.register(game, bob, callBack);
-		waitFor(() -> BackEnd.requests.stream().anyMatch(r -> r.startsWith("/api/Register")));
-		sdk.logout(game, bob, callBack);
 		waitFor(() -> told.size() == 1);
 		assertEquals("bob", new JSONObject(told.get(0).substring(3)).getJSONObject("msg").getString("nick_name"));
-		sdk.getPayOrder(game, order(100).put("app_id", "1001"), callBack);
+		sdk.logout(game, bob, callBack);
 		waitFor(() -> told.size() == 2);
-		assertTrue(told.get(1).startsWith("ok {\"ret\":0,\"msg\":\"B1001"));
+		assertEquals("bob", new JSONObject(told.get(1).substring(3)).getJSONObject("msg").getString("nick_name"));
+		sdk.getPayOrder(game, order(100).put("app_id", "1001"), callBack);
+		waitFor(() -> told.size() == 3);
+		assertTrue(told.get(2).startsWith("ok {\"ret\":0,\"msg\":\"B1001"));
 
 		sdk.setPackageID("42");
 		waitFor(() -> BackEnd.requests.stream().filter(r -> r.startsWith("/api/Init")).count() == 2);

@@ -11,10 +11,13 @@ import backend.BackEnd;
 
 import com.melraria.GameTest;
 import com.melraria.core.MelraRia;
+import com.melraria.core.data.PayParams;
+import com.melraria.core.impl.MelraRiaUserPay;
 import com.melraria.core.platform.U7Code;
 import com.obmebex.sdkall.QYManager;
 import com.obmebex.sdkall.entity.QYPayInfo;
 import com.obmebex.sdkall.entity.RoleInfos;
+import com.solvaria.sdk.model.TFAppInfo;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -53,6 +56,12 @@ public class AccountPayTest extends GameTest {
 		QYManager.signIn(null);
 		unity(helper::login);
 		heard(U7Code.SDK_LOGIN_FAIL);
+
+		QYManager.signIn("player1");
+		TFAppInfo.TF_LOGIN_KEY = "not the server's";
+		unity(helper::login);
+		waitFor(() -> heard().stream().filter(m -> m.optInt("code") == U7Code.SDK_LOGIN_FAIL).count() == 2);
+		assertTrue(BackEnd.requests.stream().anyMatch(r -> r.startsWith("/api/ThirdLogin")));
 	}
 
 	@Test
@@ -126,8 +135,20 @@ public class AccountPayTest extends GameTest {
 		assertEquals("Hero", pay.roleName);
 		assertTrue(BackEnd.requests.stream().anyMatch(r -> r.startsWith("/order?channel=7&roleId=r1")));
 		assertTrue(BackEnd.requests.stream().anyMatch(r -> r.startsWith("/api/PayOrder") && r.contains("%22total_fee%22%3A%22600%22")));
-		waitFor(() -> BackEnd.requests.stream().anyMatch(r -> r.startsWith("/api/Event") && r.contains("pay")));
+		heard(U7Code.SDK_PAY_FAIL);
 		assertFalse(heard().stream().anyMatch(m -> m.optInt("code") == U7Code.SDK_PAY_SUCCESS));
+		assertFalse(BackEnd.requests.stream().anyMatch(r -> r.startsWith("/api/Event") && r.contains("%22pay%22")));
+	}
+
+	@Test
+	public void aPaymentForAnotherSdkTakesTheChannelWhileNoneIsThere() throws Exception {
+		launch();
+		PayParams pay = PayParams.create("{\"roleId\":\"r1\",\"money\":6,\"serverName\":\"S3\"}");
+		pay.setOrderId("G3-7");
+		pay.setSdkId("other");
+		unity(() -> MelraRiaUserPay.getInstance().pay(pay));
+		waitFor(() -> QYManager.getInstace().lastPay != null);
+		assertEquals(6, QYManager.getInstace().lastPay.money);
 	}
 
 	@Test

@@ -40,7 +40,7 @@ public class LaunchTest extends GameTest {
 		assertEquals(PushService.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 		waitFor(() -> BackEnd.requests.stream().anyMatch(r -> r.startsWith("/api/AppActive")));
-		assertTrue(BackEnd.requests.get(0).startsWith("/api/Init?data="));
+		assertTrue(BackEnd.requests.get(0).matches("/api/Init\\?sign=\\w+&data=%7B.+"));
 
 		unity(helper::login);
 		assertTrue(QYManager.getInstace().calls.contains("login"));

@@ -3,6 +3,7 @@ package com.melraria.app;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,9 @@ import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
 
+import backend.BackEnd;
+
+import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.melraria.GameTest;
 import com.melraria.core.PluginFactory;
@@ -54,7 +58,10 @@ public class MediaDeviceTest extends GameTest {
 
 		unity(() -> helper.speech(1, ""));
 		unity(() -> helper.speech(2, ""));
-		assertEquals(1, heard().stream().filter(m -> m.optInt("code") == U7Code.SDK_XFYUN_SPEECH).count());
+		waitFor(() -> heard().stream().filter(m -> m.optInt("code") == U7Code.SDK_XFYUN_SPEECH).count() == 2);
+		JSONObject nothing = heard().get(heard().size() - 1).getJSONObject("data");
+		assertEquals(SpeechError.NO_MATCH, nothing.getInt("errorCode"));
+		assertEquals("", nothing.getString("audioTxt"));
 	}
 
 	@Test
@@ -94,6 +101,7 @@ public class MediaDeviceTest extends GameTest {
 		crop(screen, Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888));
 
 		assertEquals(0, heard(U7Code.SDK_PHOTO_SUC).getInt("ret"));
+		assertTrue(BackEnd.requests.stream().anyMatch(r -> r.startsWith("https:/picSign?time=")));
 		File saved = new File(Environment.getExternalStorageDirectory(),
 				"Android/data/" + activity.getPackageName() + "/files/game/photo/" + PHOTO);
 		Bitmap small = BitmapFactory.decodeFile(saved.getPath());
@@ -107,6 +115,23 @@ public class MediaDeviceTest extends GameTest {
 		unity(() -> ((IPhoto) PluginFactory.getPlugin("photo")).downPhoto(PHOTO));
 		heard(U7Code.SDK_PHOTO_DOWN_SUC);
 		assertArrayEquals(uploaded, Files.readAllBytes(saved.toPath()));
+	}
+
+	@Test
+	public void cancelledCameraCropsNothingAndAPhotoThatCannotBeWrittenIsNotSent() throws Exception {
+		MmoActivity activity = launch();
+		ShadowActivity screen = shadowOf(activity);
+		unity(() -> helper.takePhoto(0, PHOTO));
+		screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertNotEquals("com.android.camera.action.CROP", screen.getNextStartedActivityForResult().intent.getAction());
+
+		new File(Environment.getExternalStorageDirectory(), "Android/data/" + activity.getPackageName()
+				+ "/files/game/photo/" + PHOTO).mkdirs();
+		unity(() -> helper.takePhoto(0, PHOTO));
+		screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		crop(screen, Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888));
+		waitFor(() -> true);
+		assertFalse(BackEnd.requests.stream().anyMatch(r -> r.contains("picSign")));
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.content.res.AssetManager;
 import android.content.res.Resources;
 
 import com.melraria.GameTest;
+import com.melraria.core.base.MelraRiaListener;
 import com.melraria.core.data.MelraRiaParams;
 import com.melraria.core.data.PayParams;
 import com.melraria.core.data.UserParams;
@@ -19,6 +20,9 @@ import com.melraria.helper.MelraRiaHelper;
 import com.melraria.util.ClassUtils;
 import com.melraria.util.MelraRiaLog;
 import com.obmebex.sdkall.QYManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -105,9 +109,21 @@ public class ParsingAndStartTest extends GameTest {
 	}
 
 	@Test
-	public void missingConfigMakesNoPluginButTheModulesStart() {
+	public void missingConfigMakesNoPluginAndFailsInitButTheModulesStart() throws Exception {
 		NoConfig activity = Robolectric.buildActivity(NoConfig.class).setup().get();
+		List<Integer> results = new ArrayList<Integer>();
+		MelraRia.getInstance().setSdkListener(new MelraRiaListener() {
+			@Override
+			public void onResult(int code, String data) {
+				results.add(code);
+			}
+
+			@Override
+			public void onLoginResult(int code, String userId, String channelId, String areaId, String cpId, String extJson) {
+			}
+		});
 		MelraRia.getInstance().u7Init(activity, null);
+		waitFor(() -> results.contains(U7Code.SDK_INIT_FAIL));
 		assertNull(PluginFactory.getPlugin("login_pay"));
 		assertNull(PluginFactory.getPlugin("photo"));
 		assertEquals(100, MelraRiaUserPay.getInstance().getBatteryLevel());

@@ -127,13 +127,20 @@ public class DeviceAndDialogTest extends GameTest {
 	}
 
 	@Test
-	public void progressDialogShowsThenDismisses() {
+	public void progressDialogShowsOnceThenDismisses() {
+		DialogUtils.showDialog("加载中", activity);
 		DialogUtils.showDialog("加载中", activity);
 		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
 		ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("加载中", shadowOf(dialog).getMessage().toString());
 		DialogUtils.dismissDialog();
 		assertFalse(dialog.isShowing());
+
+		DialogUtils.showDialog("加载中", activity);
+		DialogUtils.dismissDialog();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 
 import backend.BackEnd;
 
@@ -52,6 +53,15 @@ public class HttpHelpersTest extends GameTest {
 		assertTrue(new JSONObject(order).getString("msg").startsWith("G3-"));
 		unity(() -> SdkTools.httpPost("http://login.example/cpLogin", "token=abc&flag&x=a=b"));
 		assertEquals("/cpLogin?token=abc&", last());
+
+		AsyncTask<Void, Void, String> serial = new AsyncTask<Void, Void, String>() {
+			@Override
+			protected String doInBackground(Void... none) {
+				return SdkTools.httpGet(ORDER + "?roleId=r1&serverId=4");
+			}
+		}.execute();
+		waitFor(() -> serial.getStatus() == AsyncTask.Status.FINISHED);
+		assertTrue(new JSONObject(serial.get()).getString("msg").startsWith("G4-"));
 	}
 
 	@Test
@@ -72,6 +82,11 @@ public class HttpHelpersTest extends GameTest {
 		assertTrue(told.stream().anyMatch(a -> a.contains("G5-")));
 		assertTrue(told.stream().anyMatch(a -> a.contains("token refused")));
 		assertTrue(BackEnd.requests.contains("/cpLogin?token=t1&"));
+
+		NetworkHelper.httpGet("http://login.example/", answer);
+		NetworkHelper.httpPost("http://login.example/", form, answer);
+		waitFor(() -> told.size() == 4);
+		assertEquals(java.util.Arrays.asList(null, null), told.subList(2, 4));
 	}
 
 	@Test
@@ -82,14 +97,19 @@ public class HttpHelpersTest extends GameTest {
 		new HttpUtils().connect(new JSONObject(), ORDER + "?roleId=r1&serverId=3", null, callBack);
 		waitFor(() -> told.size() == 2);
 		assertTrue(told.get(1).startsWith("fail {\"msg\":\"G3-"));
+		assertTrue(last().endsWith("&data=%7B%7D"));
 		new HttpUtils().connect(null, "http://login.example/picSign?time=1&sign=bad", null, callBack);
 		waitFor(() -> told.size() == 3);
 		assertEquals("ok {\"msg\":\"\"}", told.get(2));
+
+		new HttpUtils().connect(null, "http://login.example/", null, callBack);
+		waitFor(() -> told.size() == 4);
+		assertTrue(told.get(3).startsWith("fail {\"msg\":"));
 
 		int sent = BackEnd.requests.size();
 		new HttpUtils().connect(null, "", null, callBack);
 		waitFor(() -> true);
 		assertEquals(sent, BackEnd.requests.size());
-		assertEquals(3, told.size());
+		assertEquals(4, told.size());
 	}
 }

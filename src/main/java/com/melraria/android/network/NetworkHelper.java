@@ -6,6 +6,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.RequestFuture;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -40,15 +41,19 @@ public class NetworkHelper {
      * @param cb
      */
     public static void httpGet(final String url, final IResultCallback cb) {
-        // There is no error listener, so cb is called only on success. A failed request never
-        // reaches it.
+        // A failed request calls cb with null.
         addQueue(new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         cb.call(response);
                     }
-                }, null));
+                }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        cb.call(null);
+                    }
+                }));
     }
 
     /**
@@ -89,7 +94,12 @@ public class NetworkHelper {
                     public void onResponse(String response) {
                         cb.call(response);
                     }
-                }, null) {
+                }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        cb.call(null);
+                    }
+                }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
 

@@ -35,7 +35,8 @@ public class MelraRiaUserPay implements IUserPay {
 	}
 	
 	/**
-	 * Created empty in u7Init. pay uses it only when it is non-null and the payment has an sdkId.
+	 * Created empty in u7Init. pay uses it only when it holds an implementation and the payment has
+	 * an sdkId.
 	 */
 	private   Map<String, IPay> otherPay =null;//其它支付
 	private  IUserPay loginPaySdkImpl = null; //默认哪一个
@@ -177,9 +178,9 @@ public class MelraRiaUserPay implements IUserPay {
 		call("pay", new CallRunnable() {
 			public void run(MelraRiaUserPay u9Sdk) {
 				
-				// A non-null sdkId sends the payment to every entry in otherPay; if the map is
-				// empty, no implementation is called.
-				if(otherPay != null && payParams.getSdkId() != null ){
+				// A non-null sdkId sends the payment to every entry in otherPay; while the map is
+				// empty, the default implementation takes it.
+				if(otherPay != null && !otherPay.isEmpty() && payParams.getSdkId() != null ){
 					for(IPay p : otherPay.values()){
 						p.pay(payParams);
 					}

@@ -46,8 +46,8 @@ public class MeUserPaySdk implements IUserPay {
     private boolean switching = false;
 
     /**
-     * TF SDK events by "type": 2 login (the token becomes the form string cpLogin sends), 5 logout,
-     * 18 exit.
+     * TF SDK events by "type": 2 login (the token becomes the form string cpLogin sends), 3 pay,
+     * 5 logout, 18 exit.
      */
     private final TFHttpCallBack tfCallBack = new TFHttpCallBack() {
         @Override
@@ -57,6 +57,9 @@ public class MeUserPaySdk implements IUserPay {
                     String token = result.optString("token");
                     MelraRia.getInstance().onLoginResult(U7Code.SDK_LOGIN_SUCCESS, token, result.optString("time"),
                             result.optString("nick_name"), TFAppInfo.CHANNEL_ID, "token=" + token);
+                    break;
+                case 3:
+                    MelraRia.getInstance().onResult(U7Code.SDK_PAY_SUCCESS, result.toString());
                     break;
                 case 5:
                     if (!"true".equals(result.optString("result"))) {
@@ -79,6 +82,8 @@ public class MeUserPaySdk implements IUserPay {
         public void onFailure(JSONObject result) {
             if (result.optInt("type") == 2) {
                 MelraRia.getInstance().onResult(U7Code.SDK_LOGIN_FAIL, result.toString());
+            } else if (result.optInt("type") == 3) {
+                MelraRia.getInstance().onResult(U7Code.SDK_PAY_FAIL, result.toString());
             }
         }
     };
@@ -254,6 +259,7 @@ public class MeUserPaySdk implements IUserPay {
 
                 @Override
                 public void onFailure(JSONObject result) {
+                    MelraRia.getInstance().onResult(U7Code.SDK_PAY_FAIL, result.toString());
                 }
             });
         } catch (JSONException e) {

@@ -19,7 +19,7 @@ public class HttpRequest {
      *            发送请求的URL 
      * @param param 
      *            请求参数，请求参数应该是 name1=value1&name2=value2 的形式。 
-     * @return URL 所代表远程资源的响应结果 
+     * @return URL 所代表远程资源的响应结果，请求失败时为 null 
      */  
     public static String sendGet(String url, String param) {  
         String result = "";  
@@ -52,6 +52,7 @@ public class HttpRequest {
         } catch (Exception e) {  
             System.out.println("发送GET请求出现异常！" + e);  
             e.printStackTrace();  
+            result = null;
         }  
         // 使用finally块来关闭输入流  
         finally {  
@@ -73,7 +74,7 @@ public class HttpRequest {
      *            发送请求的 URL 
      * @param param 
      *            请求参数，请求参数应该是 name1=value1&name2=value2 的形式。 
-     * @return 所代表远程资源的响应结果 
+     * @return 所代表远程资源的响应结果，请求失败时为 null 
      */  
     public static String sendPost(String url, String param) {  
         PrintWriter out = null;  
@@ -107,6 +108,7 @@ public class HttpRequest {
         } catch (Exception e) {  
             System.out.println("发送 POST 请求出现异常！" + e);  
             e.printStackTrace();  
+            result = null;
         }  
         //使用finally块来关闭输出流、输入流  
         finally{  

@@ -37,6 +37,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.security.MessageDigest;
 
 import org.json.JSONException;
@@ -79,7 +80,7 @@ public class Photo implements IPhoto {
 			String p1 = "time=" + currentTime;
 			String localSign = getMD5(currentTime + SIGNKEY);        	
 			final String p = p1 + "&sign=" + localSign;
-    		final String sign_url = "http://login.example/picSign";
+    		final String sign_url = "https://login.example/picSign";
     		MelraRiaLog.i("sign_rul:", sign_url);
     		new Thread(new Runnable() {
     			@Override
@@ -174,7 +175,7 @@ public class Photo implements IPhoto {
      */
     @Override
     public void downloadImage(String imageName) {
-    	String srcPath = "http://" + BUCKET + "-" + APPID +".cos" + ENDPOINT + ".myqcloud.com/image/" + 
+    	String srcPath = "https://" + BUCKET + "-" + APPID +".cos" + ENDPOINT + ".myqcloud.com/image/" + 
     			imageName.substring(0, 8) + "/" + imageName; // 文件在COS上的全路径
     	String photoDir = Environment.getExternalStorageDirectory()
     			+ "/Android/data/" + context.getPackageName() + "/files/game/photo";
@@ -342,9 +343,9 @@ public class Photo implements IPhoto {
     			PutObjectResult r = (PutObjectResult)result;
     			if (r != null) {
     				MelraRiaLog.i("TEST", " 上传结果： ret=" + r.code + "; msg =" + r.msg + "\n"
-    	    				+ (" access_url= " + r.access_url == null ? "null" : (r.access_url + "\n"))
-    	    				+ (" resource_path= " + r.resource_path == null ? "null" : (r.resource_path + "\n"))
-    	    				+ (" url= " + r.url == null ? "null" : r.url));
+    	    				+ " access_url= " + (r.access_url == null ? "null" : (r.access_url + "\n"))
+    	    				+ " resource_path= " + (r.resource_path == null ? "null" : (r.resource_path + "\n"))
+    	    				+ " url= " + (r.url == null ? "null" : r.url));
     				JSONObject jo = null;
     				try {
     					jo = new JSONObject();
@@ -388,7 +389,10 @@ public class Photo implements IPhoto {
             // 拍照保存在根目录下的临时文件  
 			File picture = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
 			MelraRiaLog.i("photo", "拍照完成");
-			startPhotoZoom(Uri.fromFile(picture));   break;
+			if (resultCode == Activity.RESULT_OK) {
+				startPhotoZoom(Uri.fromFile(picture));
+			}
+			break;
 		}
 		if (data != null){
 			switch (requestCode) {					
@@ -428,6 +432,7 @@ public class Photo implements IPhoto {
 				MelraRiaLog.i("photo", "保存路径:" + filePath + "/" + FILE_NAME);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return;
 			}
 		// 缩放
 		int width = bm.getWidth();
@@ -472,14 +477,16 @@ public class Photo implements IPhoto {
 		} catch (Exception e) {
 			e.printStackTrace();
 			try {
-				Bitmap bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));  
+				InputStream in = context.getContentResolver().openInputStream(uri);
+				Bitmap bitmap = BitmapFactory.decodeStream(in);  
+				in.close();
 				if(bitmap != null) {
 					saveBitmap(bitmap);
 				} else {
 					MelraRiaLog.i("mylog", "保存失败-bitmap is null");
 				}
 			} catch (Exception e1) {
-				e.printStackTrace();
+				e1.printStackTrace();
 			}
         }
 	}

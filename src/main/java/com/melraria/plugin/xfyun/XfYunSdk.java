@@ -76,9 +76,10 @@ public class XfYunSdk implements ISpeech {
         public void onBeginOfSpeech() {
             MelraRiaLog.i("", "onBeginOfSpeech");
         }
-        // Errors are only logged. No callback is made, so Lua gets no result for a failed session.
+        // A failed session reports its error code with no text.
         public void onError(SpeechError error) {
             MelraRiaLog.i("", "onError:" + error.getErrorCode());
+            callBackToLua(error.getErrorCode(), "");
         }
         public void onEndOfSpeech() {
             MelraRiaLog.i("", "onEndOfSpeech");
@@ -142,6 +143,12 @@ public class XfYunSdk implements ISpeech {
             MediaPlayer player = new MediaPlayer();
             FileInputStream fis = new FileInputStream(file);
             player.setDataSource(fis.getFD());
+            fis.close();
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             player.prepare();
             player.start();
         } catch (IOException e) {

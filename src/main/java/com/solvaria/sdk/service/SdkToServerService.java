@@ -8,13 +8,12 @@ import com.solvaria.sdk.utils.AndroidTools;
 import com.solvaria.sdk.utils.HttpUtils;
 import com.solvaria.sdk.utils.LogUtil;
 
-import java.net.URLEncoder;
 import java.security.MessageDigest;
 
 import org.json.JSONObject;
 
 /**
- * SDK 服务器接口。每个请求都是 GET：&lt;地址&gt;/&lt;接口名&gt;?data=&lt;JSON&gt;&amp;sign=&lt;MD5(JSON + 密钥)&gt;，
+ * SDK 服务器接口。每个请求都是 GET：&lt;地址&gt;/&lt;接口名&gt;?sign=&lt;MD5(JSON + 密钥)&gt;&amp;data=&lt;JSON&gt;，
  * 用户接口走 user_center_url 与 TF_LOGIN_KEY，支付接口走 pay_url 与 TF_PAY_KEY，统计接口走
  * analysis_url 与 TF_ANALYSIS_KEY。
  */
@@ -63,8 +62,8 @@ public class SdkToServerService {
 	}
 
 	/**
-	 * HttpUtils sends only the URL, so the data and its sign travel in it. A missing base URL
-	 * leaves the URL empty, and HttpUtils then sends nothing.
+	 * HttpUtils sends only the URL: the sign is put in it here, and HttpUtils adds the data. A
+	 * missing base URL leaves the URL empty, and HttpUtils then sends nothing.
 	 */
 	private static void request(Activity activity, String baseUrl, String route, String key,
 			JSONObject data, TFHttpCallBack callBack) {
@@ -72,8 +71,7 @@ public class SdkToServerService {
 		if (!AndroidTools.isNullOrEmpty(baseUrl)) {
 			try {
 				String json = data.toString();
-				url = baseUrl + "/" + route + "?data=" + URLEncoder.encode(json, "UTF-8")
-						+ "&sign=" + md5(json + key);
+				url = baseUrl + "/" + route + "?sign=" + md5(json + key);
 			} catch (Exception e) {
 				LogUtil.e(route + ": " + e);
 			}

@@ -10,16 +10,23 @@ import android.os.Looper;
  */
 public class DialogUtils {
 	static ProgressDialog progressDlg = null;
+	/** Set at once by showDialog and cleared by dismissDialog, before the posted runnable runs. */
+	static volatile boolean wanted = false;
 
 	public static void showDialog(final String message, final Context context) {
 
 		// The field is assigned only inside the posted runnable, so it stays null until the main
-		// thread runs it.
-		if (progressDlg == null) {
+		// thread runs it; wanted keeps a second call, or a dismiss before then, from leaving a
+		// dialog on screen.
+		if (progressDlg == null && !wanted) {
+			wanted = true;
 
 			// Dialogs have to be created and shown on the main thread
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				public void run() {
+					if (!wanted || progressDlg != null) {
+						return;
+					}
 					LogUtil.i("创建progress dialog");
 					progressDlg = new ProgressDialog(context);
 					progressDlg.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -35,6 +42,7 @@ public class DialogUtils {
 	}
 
 	public static void dismissDialog() {
+		wanted = false;
 
 		if (progressDlg != null) {
 			progressDlg.dismiss();

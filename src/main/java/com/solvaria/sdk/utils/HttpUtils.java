@@ -39,6 +39,10 @@ public class HttpUtils extends AsyncTask<String, Integer, ResponeResult> {
 		ResponeResult responeResult = new ResponeResult(-1);
 		HttpURLConnection conn = null;
 		try {
+			// The encoded parameter travels in the URL as "data".
+			if (parame != null) {
+				urlAddress += (urlAddress.contains("?") ? "&" : "?") + "data=" + parame;
+			}
 			URL url = new URL(urlAddress);
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(TFAppInfo.TIME_OUT);
@@ -128,7 +132,7 @@ public class HttpUtils extends AsyncTask<String, Integer, ResponeResult> {
 	@Override
 	protected void onPostExecute(ResponeResult result) {
 		super.onPostExecute(result);
-		// A non-zero status is only logged; neither callback is invoked.
+		// A non-zero status sends the error message to onFailure.
 		if (result.getStatus() == 0) {
 			try {
 				JSONObject rObject = new JSONObject(result.getResult());
@@ -137,7 +141,9 @@ public class HttpUtils extends AsyncTask<String, Integer, ResponeResult> {
 					LogUtil.e("请求失败，网络请求结果:" + rObject.optString("msg"));
 					JSONObject jsonObject = new JSONObject();
 					jsonObject.put("msg", "" + rObject.optString("msg"));
-					tfhttpCallBack.onFailure(jsonObject);
+					if (tfhttpCallBack != null) {
+						tfhttpCallBack.onFailure(jsonObject);
+					}
 				} else {
 					if (tfhttpCallBack == null) {
 						LogUtil.e("回调方法为空");
@@ -159,6 +165,15 @@ public class HttpUtils extends AsyncTask<String, Integer, ResponeResult> {
 			}
 		} else {
 			LogUtil.e("错误，网络请求结果:" + result.getResult());
+			JSONObject jsonObject = new JSONObject();
+			try {
+				jsonObject.put("msg", "" + result.getResult());
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			if (tfhttpCallBack != null) {
+				tfhttpCallBack.onFailure(jsonObject);
+			}
 		}
 	}
 }
