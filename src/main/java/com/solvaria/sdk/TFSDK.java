@@ -207,10 +207,11 @@ public class TFSDK {
 
 		// With an empty prefix, a null lookup leaves only the activation from setPackageID("0").
 		// Otherwise the channel found becomes the package ID and appActive runs a second time.
-		if (AndroidTools.getLogicChannel(getContext(), "") == null) {
+		String logicChannel = AndroidTools.getLogicChannel(getContext(), "");
+		if (logicChannel == null) {
 			Log.d(TFAppInfo.TAG,"META-INF/channel里面没有对应文件夹，改用CP传来的包ID");
 		} else {
-			setPackageID(AndroidTools.getLogicChannel(getContext(), ""));
+			setPackageID(logicChannel);
 		}
 	}
 
