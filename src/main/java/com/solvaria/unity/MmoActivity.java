@@ -1,5 +1,6 @@
 package com.solvaria.unity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.PowerManager;
@@ -21,7 +22,7 @@ public class MmoActivity extends UnityPlayerActivity {
 	 * The flag is left set, so onResume acquires the lock again.
 	 */
 	private void clearWakeLock() {
-		if ((this.isWakeLock) && (this.mWakeLock != null)) {
+		if (this.isWakeLock && this.mWakeLock != null) {
 			this.mWakeLock.release();
 			this.mWakeLock = null;
 		}
@@ -33,10 +34,10 @@ public class MmoActivity extends UnityPlayerActivity {
 			if (this.mWakeLock == null)
 				try {
 					// Exceptions from creating or acquiring the lock are ignored.
-					this.mWakeLock = ((PowerManager) getSystemService("power"))
-							.newWakeLock(10, "XYTEST");
+					this.mWakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE))
+							.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "XYTEST");
 					this.mWakeLock.acquire();
-				} catch (Exception localException) {
+				} catch (Exception e) {
 				}
 		} else if (this.mWakeLock != null) {
 			this.mWakeLock.release();
@@ -44,12 +45,12 @@ public class MmoActivity extends UnityPlayerActivity {
 		}
 	}
 
-	protected void onActivityResult(int paramInt1, int paramInt2,
-			Intent paramIntent) {
-		MelraRia.getInstance().onActivityResult(paramInt1, paramInt2, paramIntent);
+	protected void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
+		MelraRia.getInstance().onActivityResult(requestCode, resultCode, data);
 
-		melraRiaHelper().onPhotoResult(paramInt1, paramInt2, paramIntent);
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
+		melraRiaHelper().onPhotoResult(requestCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	public void onBackPressed() {
@@ -57,9 +58,9 @@ public class MmoActivity extends UnityPlayerActivity {
 		super.onBackPressed();
 	}
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
-		melraRiaHelper().u7Init(this, paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		melraRiaHelper().u7Init(this, savedInstanceState);
 		// Any non-zero value enables the lock; it is taken now and again on every resume.
 		setWakeLock(1);
 	}
@@ -69,14 +70,14 @@ public class MmoActivity extends UnityPlayerActivity {
 		super.onDestroy();
 	}
 
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		MelraRia.getInstance().onKeyDown(paramInt, paramKeyEvent);
-		return super.onKeyDown(paramInt, paramKeyEvent);
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		MelraRia.getInstance().onKeyDown(keyCode, event);
+		return super.onKeyDown(keyCode, event);
 	}
 
-	protected void onNewIntent(Intent paramIntent) {
-		MelraRia.getInstance().onNewIntent(paramIntent);
-		super.onNewIntent(paramIntent);
+	protected void onNewIntent(Intent intent) {
+		MelraRia.getInstance().onNewIntent(intent);
+		super.onNewIntent(intent);
 	}
 
 	protected void onPause() {
@@ -106,8 +107,8 @@ public class MmoActivity extends UnityPlayerActivity {
 		super.onStop();
 	}
 
-	public void setWakeLock(int paramInt) {
-		if (paramInt == 0) {
+	public void setWakeLock(int enabled) {
+		if (enabled == 0) {
 			this.isWakeLock = false;
 		} else {
 			this.isWakeLock = true;
