@@ -175,13 +175,13 @@ public class MelraRia implements IU7Sdk {
     }
 
     @Override
-    public void onLoginResult(final int code, final String userId, final String channelId, final String areaId, final String cpId, final String extJson) {
+    public void onLoginResult(final int code, final String lgToken, final String date, final String userName, final String channelId, final String retJson) {
         callMainThread(new CallRunn<IU7Sdk>() {
             @Override
             public void run(IU7Sdk t) {
                 // Throws NullPointerException on the UI thread if setSdkListener was not called
                 // first. onResult behaves the same way.
-                melraRiaListener.onLoginResult(code, userId, channelId, areaId, cpId, extJson);
+                melraRiaListener.onLoginResult(code, lgToken, date, userName, channelId, retJson);
             }
         });
     }

@@ -41,9 +41,9 @@ public class MelraRiaHelper  {
 	private  SdkState sdkState; //SDK状态
 	private  Activity context;
 	private String loginResult=null;//从sdk获取的用户登录信息
-	private Boolean isWaitLogin=false;//等待登录标记
-	private Boolean isLogined=false;//是否登录标记
-	private Boolean isCpLogin = false;
+	private boolean isWaitLogin=false;//等待登录标记
+	private boolean isLogined=false;//是否登录标记
+	private boolean isCpLogin = false;
 	/**
 	 * Sends {"code":c,"data":json} to SDKGameObj.JavaCallBack and leaves out "data" when json is
 	 * null. The Unity side must keep those names.
@@ -77,39 +77,39 @@ public class MelraRiaHelper  {
 		MelraRia.getInstance().setSdkListener(new MelraRiaListener() { 
 
 			@Override
-			public void onResult(int arg0, String arg1) {
-				// 1 is init success. It replays a login() that was requested before init finished.
-				if (arg0==1){
+			public void onResult(int code, String data) {
+				// Init success replays a login() that was requested before init finished.
+				if (code==U7Code.SDK_INIT_SUCCESS){
 					sdkState=SdkState.StateInitSucc;
 					if(isWaitLogin){
 						login();
 					}
 					return;
 				}
-				else if (arg0==2){
+				else if (code==U7Code.SDK_INIT_FAIL){
 					sdkState=SdkState.StateInitFial;
 					return;
 				}
-				else if (arg0==3){
+				else if (code==U7Code.SDK_LOGIN_SUCCESS){
 					isLogined=true;
 					return;
 				}
-				else if(arg0==9){
+				else if(code==U7Code.SDK_LOGIN_OUT){
 					isLogined=false;
 					return;
 				}
-				else if (arg0==10){
+				else if (code==U7Code.SDK_XFYUN_SPEECH){
 					JSONObject object=null;
 					try {
 						// If parsing fails, Unity still gets the code, but without "data".
-						object = new JSONObject(arg1);
+						object = new JSONObject(data);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					callbackToUnity(arg0, object);
+					callbackToUnity(code, object);
 					return;
 				}
-				else if(arg0==U7Code.SDK_SWITCHLOGIN_SUC){//切换账号
+				else if(code==U7Code.SDK_SWITCHLOGIN_SUC){//切换账号
 					// The cached login result is cleared so the next cpLogin starts a fresh login.
 					loginResult=null;
 					JSONObject object=null;
@@ -119,16 +119,16 @@ public class MelraRiaHelper  {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					callbackToUnity(arg0, object);
+					callbackToUnity(code, object);
 					return;
-				}else if(arg0==U7Code.SDK_PHOTO_SUC){//截图
+				}else if(code==U7Code.SDK_PHOTO_SUC){//截图
 					JSONObject object=null;
 					try {
-						object = new JSONObject(arg1);
+						object = new JSONObject(data);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					callbackToUnity(arg0, object);
+					callbackToUnity(code, object);
 					return;
 				}
 				// Other codes are forwarded with the code repeated inside data, e.g.
@@ -136,26 +136,26 @@ public class MelraRiaHelper  {
 				JSONObject object=null;
 				try {
 					object = new JSONObject();
-					object.put("code", arg0);
+					object.put("code", code);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				callbackToUnity(arg0, object);
+				callbackToUnity(code, object);
 			}
 
 			@Override
-			public void onLoginResult(int arg0, String arg1, String arg2,
-					String arg3, String arg4, String arg5) {
+			public void onLoginResult(int code, String lgToken, String date,
+					String userName, String channelId, String retJson) {
 				// retJson is cached. cpLogin later sends it to the login URL.
-				loginResult=arg5;
+				loginResult=retJson;
 				JSONObject object=null;
 				try {
 					object = new JSONObject();
-					object.put("code", arg0);
+					object.put("code", code);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				callbackToUnity(arg0, object);
+				callbackToUnity(code, object);
 			}
 
 		 
@@ -257,7 +257,7 @@ public class MelraRiaHelper  {
 					// Example: order "A1", server 5, channel 7 gives
 					// "orderId=A1#serverId=5#channelId=7".
 					String customInfo = String.format("orderId=%s#serverId=%s#channelId=%s",
-							orderId, payParam.getServerId(), MelraRia.getInstance().getSdkParams().getChannelId()+ "");
+							orderId, payParam.getServerId(), MelraRia.getInstance().getSdkParams().getChannelId());
 					payParam.setCustomInfo(customInfo);
 					payParam.setOrderId(orderId);
 					if (jsonObject.has("accessKey")) {
@@ -358,20 +358,20 @@ public class MelraRiaHelper  {
 			// isCpLogin drops overlapping calls while a check is in progress.
 			if (!isCpLogin) {
 				isCpLogin = true;
-				String returnUrl=null;
+				String resultStr=null;
 				// U7_IsPost picks POST with loginResult as the form string; otherwise loginResult
 				// is built into a GET URL.
 				if (MelraRia.getInstance().getSdkParams().getBoolean("U7_IsPost")){
-					returnUrl=SdkTools.httpPost(MelraRia.getInstance().getSdkParams().getU7LoginUrlPost(), loginResult);
+					resultStr=SdkTools.httpPost(MelraRia.getInstance().getSdkParams().getU7LoginUrlPost(), loginResult);
 				}else {
 					String loginUrl = MelraRia.getInstance().getSdkParams().getU7LoginUrl(loginResult);
-					returnUrl = SdkTools.httpGet(loginUrl);
+					resultStr = SdkTools.httpGet(loginUrl);
 					MelraRiaLog.i("cplogin:", loginUrl);
-					MelraRiaLog.i("httpresult:", returnUrl);
+					MelraRiaLog.i("httpresult:", resultStr);
 				}
-				if (returnUrl != null) {
+				if (resultStr != null) {
 					try {
-						JSONObject jsonObject = new JSONObject(returnUrl);
+						JSONObject jsonObject = new JSONObject(resultStr);
 						int ret = jsonObject.getInt("ret");
 						if (ret == 1) {
 							// The server's msg object is enriched with channel and device data and

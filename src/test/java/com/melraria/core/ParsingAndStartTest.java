@@ -119,7 +119,7 @@ public class ParsingAndStartTest extends GameTest {
 			}
 
 			@Override
-			public void onLoginResult(int code, String userId, String channelId, String areaId, String cpId, String extJson) {
+			public void onLoginResult(int code, String lgToken, String date, String userName, String channelId, String retJson) {
 			}
 		});
 		MelraRia.getInstance().u7Init(activity, null);

@@ -5,9 +5,10 @@ package com.melraria.core.base;
  */
 public interface MelraRiaListener {
 	/**
-	 * Reports a login outcome with its code, message and session strings.
+	 * Reports a login outcome with its code, token, time, user name, channel and the login string
+	 * that cpLogin later sends.
 	 */
-	public void onLoginResult(int code, String message, String uin, String sess, String info, String extra);
+	public void onLoginResult(int code, String lgToken, String date, String userName, String channelId, String retJson);
 	public void onResult(int code, String message);
 	
 }

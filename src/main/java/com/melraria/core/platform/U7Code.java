@@ -5,10 +5,6 @@ package com.melraria.core.platform;
  */
 public class U7Code {
 
-	/**
-	 * MelraRiaHelper's listener matches 1, 2, 3, 9 and 10 as literals, so these values must stay
-	 * fixed.
-	 */
 	public static final int SDK_INIT_SUCCESS = 1;
 	public static final int SDK_INIT_FAIL = 2;
 	public static final int SDK_LOGIN_SUCCESS = 3;
