@@ -7,11 +7,10 @@ import org.json.JSONObject;
 
 public class MelraRiaParams {
 	/**
-	 * The constant names start with U9_ but their values start with U7_. The values are the keys
-	 * looked up in confs.
+	 * The keys looked up in confs.
 	 */
-	public static final String U9_Channel = "U7_Channel",U7_PackId = "U7_PackId",U9_Login_Url="U7_Login_Url",
-			U9_Order_Url = "U7_Order_Url";
+	public static final String U7_Channel = "U7_Channel",U7_PackId = "U7_PackId",U7_Login_Url="U7_Login_Url",
+			U7_Order_Url = "U7_Order_Url";
 	
 	private String tpId,token,account,gameParam,areaId;
 	
@@ -64,7 +63,7 @@ public class MelraRiaParams {
 			return channelId;
 		}
 		
-		return getInt(U9_Channel);
+		return getInt(U7_Channel);
 	}
 	
 	public String getClassStr(String paraStr){
@@ -89,7 +88,7 @@ public class MelraRiaParams {
 		try {
 			json.put("channel", getChannelId());
 			json.put("platformStr", getStr("U7_Platform"));
-			json.put("packId", getInt("U7_PackId"));
+			json.put("packId", getInt(U7_PackId));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -113,12 +112,12 @@ public class MelraRiaParams {
 	public String getU7LoginUrl(String info) {
 		// The template gets three arguments in this order: "Test" or an empty string, the channel
 		// id, and info.
-		return String.format(getStr(U9_Login_Url),getDebugTestStr(), getChannelId(),info);
+		return String.format(getStr(U7_Login_Url),getDebugTestStr(), getChannelId(),info);
 	}
 	
 	public String getU7LoginUrlPost() {
 		// Fills the same template as getU7LoginUrl, with no info: the login is sent as the POST body.
-		return String.format(getStr(U9_Login_Url),getDebugTestStr(), getChannelId(),"");
+		return String.format(getStr(U7_Login_Url),getDebugTestStr(), getChannelId(),"");
 	}
 	
  
@@ -128,7 +127,7 @@ public class MelraRiaParams {
 		String orderInfo = "amount="+pa.getAmount() + "#produceName="+pa.getProductName();
 		// Template argument order: channel id, role id, server ip, server port, server id, order
 		// info.
-		return String.format(getStr(U9_Order_Url), getChannelId(), pa.getRoleId(),
+		return String.format(getStr(U7_Order_Url), getChannelId(), pa.getRoleId(),
 				pa.getServerIp(), pa.getServerPort(),pa.getServerId(),orderInfo);
 	}
 	
