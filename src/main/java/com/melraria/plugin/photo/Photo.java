@@ -31,6 +31,7 @@ import com.tencent.cos.task.listener.IDownloadTaskListener;
 import com.tencent.cos.task.listener.IUploadTaskListener;
 import com.melraria.core.MelraRia;
 import com.melraria.core.base.IPhoto;
+import com.melraria.core.platform.U7Code;
 import com.melraria.util.MelraRiaLog;
 
 import java.io.File;
@@ -45,9 +46,9 @@ import org.json.JSONObject;
 
 public class Photo implements IPhoto {
 	public static final int NONE = 0;
-    public static final int PHOTOHRAPH = 1001;// 拍照
+    public static final int PHOTOGRAPH = 1001;// 拍照
 	public static final int PHOTOZOOM = 2001; // 相册
-    public static final int PHOTORESOULT = 3001;// 结果
+    public static final int PHOTORESULT = 3001;// 结果
     public static final String IMAGE_UNSPECIFIED = "image/*";
     public static final String FILE_NAME = "image.jpg";
     private Activity context;
@@ -81,7 +82,7 @@ public class Photo implements IPhoto {
 			String localSign = getMD5(currentTime + SIGNKEY);        	
 			final String p = p1 + "&sign=" + localSign;
     		final String sign_url = "https://login.example/picSign";
-    		MelraRiaLog.i("sign_rul:", sign_url);
+    		MelraRiaLog.i("sign_url:", sign_url);
     		new Thread(new Runnable() {
     			@Override
     			public void run() { 
@@ -108,7 +109,7 @@ public class Photo implements IPhoto {
 			public void onSuccess(COSRequest request, COSResult result) {
 				GetObjectMetadataResult getObjectMetadataResult = (GetObjectMetadataResult) result;
 				String resultStr = "code=" + getObjectMetadataResult.code + "; msg=" + getObjectMetadataResult.msg + "\n";
-				MelraRiaLog.i("TEST", resultStr + "");
+				MelraRiaLog.i("TEST", resultStr);
 				uploadImage(imageName);
 			}
 
@@ -154,7 +155,7 @@ public class Photo implements IPhoto {
 							e.printStackTrace();
 						}
 						MelraRia.getInstance().onResult(
-								15, jo.toString());
+								U7Code.SDK_PHOTO_SUC, jo.toString());
 					}
 				});
 		cos.createDir(createDirRequest);
@@ -206,7 +207,7 @@ public class Photo implements IPhoto {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				MelraRia.getInstance().onResult(16, jo.toString());
+				MelraRia.getInstance().onResult(U7Code.SDK_PHOTO_DOWN_SUC, jo.toString());
 			}
 
 			@Override
@@ -220,7 +221,7 @@ public class Photo implements IPhoto {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				MelraRia.getInstance().onResult(16, jo.toString());
+				MelraRia.getInstance().onResult(U7Code.SDK_PHOTO_DOWN_SUC, jo.toString());
 			}
 
 			@SuppressWarnings("deprecation")
@@ -246,17 +247,17 @@ public class Photo implements IPhoto {
 			mdTemp.update(byteStr);    		
 			byte[] byteDigest = mdTemp.digest();  // 该数组是被加密的字节所组成的数组,也即MD5中包含的字节信息全部存储在该数组中    		
 			int j = byteDigest.length;  // 根据该数组的长度创建一个加倍的数组(字符数组)    		
-			char[] cardStr = new char[j * 2];    		
+			char[] hexChars = new char[j * 2];    		
 			int k = 0;    		
 			for (int i = 0; i < j; i++) {    			
 				// 从第一个字节开始，对MD5的每一个字节转换成十六进制，并将结果保存    			
 				byte byte0 = byteDigest[i];    			
 				// 取字节中的高4位的数字转换，>>>为逻辑右移,因为二进制数的最高位是符号位,所以逻辑移动之后高位添零,“与”上0x0f(我们十六进制的最大值就是0x0f)
-				cardStr[k++] = strDigits[byte0 >>> 4 & 0x0f];    			
+				hexChars[k++] = strDigits[byte0 >>> 4 & 0x0f];    			
 				// 取字节中的低4位的数字转换				 
-				cardStr[k++] = strDigits[byte0 & 0x0f];    		
+				hexChars[k++] = strDigits[byte0 & 0x0f];    		
 			}
-			reStr = new String(cardStr);  // 将字符数组转换成字符串返回
+			reStr = new String(hexChars);  // 将字符数组转换成字符串返回
     	} catch (Exception e) {    		
     		e.printStackTrace();    	
     	}    	
@@ -291,7 +292,7 @@ public class Photo implements IPhoto {
 			// 拍照
 			Intent photoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			photoIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp.jpg")));
-			context.startActivityForResult(photoIntent, PHOTOHRAPH);
+			context.startActivityForResult(photoIntent, PHOTOGRAPH);
 		} else {
 			// 打开图库
 			try {
@@ -354,7 +355,7 @@ public class Photo implements IPhoto {
     				} catch (JSONException e) {
     					e.printStackTrace();
     				}
-    				MelraRia.getInstance().onResult(15, jo.toString());
+    				MelraRia.getInstance().onResult(U7Code.SDK_PHOTO_SUC, jo.toString());
     			}
     		}
 
@@ -369,7 +370,7 @@ public class Photo implements IPhoto {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				MelraRia.getInstance().onResult(15, jo.toString());
+				MelraRia.getInstance().onResult(U7Code.SDK_PHOTO_SUC, jo.toString());
     		}
 
 			@SuppressWarnings("deprecation")
@@ -385,7 +386,7 @@ public class Photo implements IPhoto {
 	@Override
 	public void onResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case PHOTOHRAPH:
+		case PHOTOGRAPH:
             // 拍照保存在根目录下的临时文件  
 			File picture = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
 			MelraRiaLog.i("photo", "拍照完成");
@@ -400,11 +401,11 @@ public class Photo implements IPhoto {
 				MelraRiaLog.i("photo", "读取相册完成");
 				startPhotoZoom(data.getData());
 				break;					
-			case PHOTORESOULT: 				
+			case PHOTORESULT: 				
 	            // 处理结果				
 				Bundle extras = data.getExtras();                 
 				if (extras != null) {                	
-					Bitmap bm = (Bitmap) extras.getParcelable("data");                    
+					Bitmap bm = extras.getParcelable("data");                    
 					saveBitmap(bm);
 				}    
 				break;                
@@ -473,7 +474,7 @@ public class Photo implements IPhoto {
             intent.putExtra("outputX", 256); 
             intent.putExtra("outputY", 256); 
 	        intent.putExtra("return-data", true); 
-	        context.startActivityForResult(intent, PHOTORESOULT); 
+	        context.startActivityForResult(intent, PHOTORESULT); 
 		} catch (Exception e) {
 			e.printStackTrace();
 			try {

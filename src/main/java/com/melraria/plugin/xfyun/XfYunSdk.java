@@ -14,6 +14,7 @@ import com.iflytek.cloud.SpeechRecognizer;
 import com.iflytek.cloud.SpeechUtility;
 import com.melraria.core.MelraRia;
 import com.melraria.core.base.ISpeech;
+import com.melraria.core.platform.U7Code;
 import com.melraria.util.JsonParser;
 import com.melraria.util.MelraRiaLog;
 
@@ -29,7 +30,7 @@ import org.json.JSONObject;
 
 /**
  * Speech-to-text plugin. start() records to filePath, and the joined text is reported back through
- * MelraRia result code 10.
+ * MelraRia result code U7Code.SDK_XFYUN_SPEECH.
  */
 public class XfYunSdk implements ISpeech {
     private Activity context;
@@ -45,9 +46,9 @@ public class XfYunSdk implements ISpeech {
     private HashMap<String, String> mIatResults = new LinkedHashMap<String, String>();// 用HashMap存储听写结果
     public static final String PREFER_NAME = "com.iflytek.setting";
     /**
-     * 将识别结果通过U7Sdk回调方式给lua调用
+     * 将识别结果通过U7Sdk回调方式交给游戏
      */
-    private void callBackToLua(int errorCode, String audioTxt) {
+    private void callBackToGame(int errorCode, String audioTxt) {
         JSONObject map = new JSONObject();
         try {
             map.put("errorCode", errorCode);
@@ -58,7 +59,7 @@ public class XfYunSdk implements ISpeech {
             e.printStackTrace();
         }
         // Sent even if building the JSON failed. audioData is always an empty string here.
-        MelraRia.getInstance().onResult(10, map.toString());
+        MelraRia.getInstance().onResult(U7Code.SDK_XFYUN_SPEECH, map.toString());
     }
     /**
      * Null listener.
@@ -79,7 +80,7 @@ public class XfYunSdk implements ISpeech {
         // A failed session reports its error code with no text.
         public void onError(SpeechError error) {
             MelraRiaLog.i("", "onError:" + error.getErrorCode());
-            callBackToLua(error.getErrorCode(), "");
+            callBackToGame(error.getErrorCode(), "");
         }
         public void onEndOfSpeech() {
             MelraRiaLog.i("", "onEndOfSpeech");
@@ -95,7 +96,7 @@ public class XfYunSdk implements ISpeech {
                     resultBuffer.append(mIatResults.get(key));
                 }
                 MelraRiaLog.i("onResult", resultBuffer.toString());
-                callBackToLua(0, resultBuffer.toString());
+                callBackToGame(0, resultBuffer.toString());
             }
         }
         public void onVolumeChanged(int volume, byte[] data) {
@@ -133,11 +134,11 @@ public class XfYunSdk implements ISpeech {
         try {
             // The input is Base64 audio. It is written to a temp file so MediaPlayer can read it
             // through a file descriptor.
-            byte[] audio_buf = Base64.decode(audio,Base64.DEFAULT);
+            byte[] audioData = Base64.decode(audio,Base64.DEFAULT);
             File file = File.createTempFile("itatest", "wav", Environment.getExternalStorageDirectory());
             file.deleteOnExit();
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(audio_buf);
+            fos.write(audioData);
             fos.close();
 
             MediaPlayer player = new MediaPlayer();
