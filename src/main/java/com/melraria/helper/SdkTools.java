@@ -16,7 +16,7 @@ public class SdkTools {
 			// get() blocks the calling thread until the request ends. Any failure, including
 			// interruption, returns null. The task runs on the pool, so a caller that is itself a
 			// serial background task does not wait on its own queue.
-			result = new MyTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url).get();
+			result = new RequestTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url).get();
 		} catch (Exception e) {
 			Log.e("U9SDK", "err", e);
 			result = null;
@@ -27,7 +27,7 @@ public class SdkTools {
 	public static String httpPost(String url, String param) {
 		String result;
 		try {
-			result = new MyTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url, param).get();
+			result = new RequestTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url, param).get();
 		} catch (Exception e) {
 			Log.e("U9SDK", "err", e);
 			result = null;
@@ -45,7 +45,7 @@ public class SdkTools {
 		}
 	}
     
-	static class MyTask extends AsyncTask<String, Void, String> {
+	static class RequestTask extends AsyncTask<String, Void, String> {
 		@Override
 		protected String doInBackground(String... params) {
 			// Two params mean POST, with params[1] as "a=1&b=2". Pieces that do not split into

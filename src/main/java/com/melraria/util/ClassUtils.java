@@ -24,7 +24,7 @@ public class ClassUtils {
             object = c.newInstance();
 
         } catch (Exception e) {
-            MelraRiaLog.d(sLogTag, new StringBuilder(String.valueOf(name)).append(".").append(e.getMessage()).toString());
+            MelraRiaLog.d(sLogTag, name + "." + e.getMessage());
             e.printStackTrace();
 
         }
@@ -48,11 +48,11 @@ public class ClassUtils {
 
         try {
             Class<?> c = Class.forName(name);
-            Constructor<?> constructor = c.getDeclaredConstructor(new Class[] { Activity.class });
-            object = constructor.newInstance(new Object[] { activity });
+            Constructor<?> constructor = c.getDeclaredConstructor(Activity.class);
+            object = constructor.newInstance(activity);
 
         } catch (Exception e) {
-            MelraRiaLog.d(sLogTag, new StringBuilder(String.valueOf(name)).append(".").append(e.getMessage()).toString());
+            MelraRiaLog.d(sLogTag, name + "." + e.getMessage());
             e.printStackTrace();
 
         }

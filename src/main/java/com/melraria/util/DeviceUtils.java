@@ -35,9 +35,7 @@ public class DeviceUtils {
 
 
         deviceIDBuilder.append("_0_0");
-        String token = deviceIDBuilder.toString();
-
-        return token;
+        return deviceIDBuilder.toString();
 
     }
 
@@ -86,12 +84,12 @@ public class DeviceUtils {
         // gives "1080*1920".
         String displayMetrics = "-1*-1";
 
-        DisplayMetrics metrix = new DisplayMetrics();
+        DisplayMetrics metrics = new DisplayMetrics();
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         if (null != windowManager) {
-            windowManager.getDefaultDisplay().getMetrics(metrix); // 调用getMetrics方法
-            displayMetrics = new StringBuilder().append(metrix.widthPixels).append("*")
-                    .append(metrix.heightPixels).toString();
+            windowManager.getDefaultDisplay().getMetrics(metrics); // 调用getMetrics方法
+            displayMetrics = new StringBuilder().append(metrics.widthPixels).append("*")
+                    .append(metrics.heightPixels).toString();
         }
 
         return displayMetrics;

@@ -98,7 +98,7 @@ public class MelraRiaUserPay implements IUserPay {
 	public void downloadApk(final String apkurl) {
 		call("downloadApk", new CallRunnable() {
 			@Override
-			public void run(MelraRiaUserPay u9Sdk) {
+			public void run(MelraRiaUserPay userPay) {
 				UpdateAPK.getInstance().doUpdateAPK(activity, apkurl);
 			}}, new CallErrorRunnable() {
 				@Override
@@ -113,7 +113,7 @@ public class MelraRiaUserPay implements IUserPay {
 	public void extFunc(final int type, final String info) {
 		call("extFunc", new CallRunnable() {
 			@Override
-			public void run(MelraRiaUserPay u9Sdk) {
+			public void run(MelraRiaUserPay userPay) {
 				        loginPaySdkImpl.extFunc(type, info);
 				        
 			}}, new CallErrorRunnable() {
@@ -129,7 +129,7 @@ public class MelraRiaUserPay implements IUserPay {
 	public void login(final int loginType) {
 		call("login", new CallRunnable() {
 			@Override
-			public void run(MelraRiaUserPay u9Sdk) {
+			public void run(MelraRiaUserPay userPay) {
 				loginPaySdkImpl.login(loginType);
 			}}, new CallErrorRunnable() {
 				@Override
@@ -152,7 +152,7 @@ public class MelraRiaUserPay implements IUserPay {
 		
 		call("onEventData", new CallRunnable() {
 			@Override
-			public void run(MelraRiaUserPay u9Sdk) {
+			public void run(MelraRiaUserPay userPay) {
 				loginPaySdkImpl.onEventData( eventFlag, params);
 			}}, new CallErrorRunnable() {
 				@Override
@@ -176,7 +176,7 @@ public class MelraRiaUserPay implements IUserPay {
 	public void pay(final PayParams payParams ) {
 
 		call("pay", new CallRunnable() {
-			public void run(MelraRiaUserPay u9Sdk) {
+			public void run(MelraRiaUserPay userPay) {
 				
 				// A non-null sdkId sends the payment to every entry in otherPay; while the map is
 				// empty, the default implementation takes it.
@@ -216,7 +216,7 @@ public class MelraRiaUserPay implements IUserPay {
 	
 	
 	interface CallRunnable {
-		public void run(MelraRiaUserPay u9Sdk);
+		public void run(MelraRiaUserPay userPay);
 
 		
 	}
@@ -255,8 +255,7 @@ public class MelraRiaUserPay implements IUserPay {
 	private void callCommonNowThread(String funcName,CallRunnable callRunnable,CallErrorRunnable callErrorRunnable){
 		try{
 			// Passes the singleton rather than this.
-			com.melraria.core.impl.MelraRiaUserPay u9sdkTmp = com.melraria.core.impl.MelraRiaUserPay.getInstance();
-			callRunnable.run(u9sdkTmp);
+			callRunnable.run(MelraRiaUserPay.getInstance());
 		}catch(Exception e){
 			MelraRiaLog.d(sLogTag, funcName+ ": 调用崩溃了。。。");
 			e.printStackTrace();
