@@ -81,7 +81,7 @@ public class ThirdPlatform {
         // Without overlay permission, a dialog asks the player to grant it. The init call above is
         // made either way.
         if (!Settings.canDrawOverlays(TFSDK.getInstance().getContext())) {
-            winpermission();
+            askOverlayPermission();
         }
     }
 
@@ -157,10 +157,9 @@ public class ThirdPlatform {
                     @Override
                     public void onSuccess(JSONObject result) {
                         JSONObject user = new JSONObject();
-                        JSONObject msg = new JSONObject();
                         // The session token from the server reply is stored in TFAppInfo.token
                         // before the user object is built, so it is set even if a later put fails.
-                        msg = result.optJSONObject("msg");
+                        JSONObject msg = result.optJSONObject("msg");
                         TFAppInfo.token = msg.optString("token");
                         try {
                             user.put("type", "2");
@@ -170,7 +169,7 @@ public class ThirdPlatform {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        TFAnalysis.analysidLogin(TFSDK.getInstance().getContext());
+                        TFAnalysis.analysisLogin(TFSDK.getInstance().getContext());
                         tfsdkCallBack.onSuccess(user);
                     }
 
@@ -307,7 +306,7 @@ public class ThirdPlatform {
             // The time is in whole seconds, so 1700000000123 ms becomes 1700000000.
             jsonObject.put("time", System.currentTimeMillis() / 1000);
             order.put("extra", TFPayInfo.getInstance().getExtra());
-            order.put("notify_url", TFPayInfo.getInstance().getNotify_urla());
+            order.put("notify_url", TFPayInfo.getInstance().getNotify_url());
             order.put("total_fee", TFPayInfo.getInstance().getTotal_fee());
             order.put("server_id", TFPayInfo.getInstance().getServer_id());
             // serverName and role_name are added to the order only on API 21 and above. Older
@@ -388,7 +387,7 @@ public class ThirdPlatform {
 
     }
 
-    private void winpermission() {
+    private void askOverlayPermission() {
 
         // "去设定" opens the system overlay-permission screen. "关闭" only dismisses the dialog, and
         // nothing rechecks the permission afterwards.
@@ -428,7 +427,7 @@ public class ThirdPlatform {
     public void subData(JSONObject msg) {
         Log.d("TFSDK","点击上传角色信息");
         // optInt returns 0 when dataType is absent, which falls outside every case below.
-        int UpdateInfo = msg.optInt("dataType");
+        int dataType = msg.optInt("dataType");
         CP_ServerID = msg.optString("CP_ServerID");
         CP_ServerName = msg.optString("CP_ServerName");
         RoleID = msg.optString("roleID");
@@ -451,7 +450,7 @@ public class ThirdPlatform {
         roleInfo.setVip(vip);
         // Only dataType 2, 3 and 4 are reported, as info types 0, 1 and 2. Any other value,
         // including a missing one, sends nothing.
-        switch (UpdateInfo){
+        switch (dataType){
             case 2:
                 roleInfo.setInfoType(0);
                 QYManager.getInstace().sdkRoleInfo(roleInfo);

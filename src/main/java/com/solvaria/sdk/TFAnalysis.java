@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 public class TFAnalysis {
 
-	public static void analysidLogin(Activity activity) {
+	public static void analysisLogin(Activity activity) {
 		report(activity, "login", "token", TFAppInfo.token);
 	}
 

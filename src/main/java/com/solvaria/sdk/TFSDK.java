@@ -69,9 +69,9 @@ public class TFSDK {
 	static TFHttpCallBack tfsdkCallBack;
 	private int channel;
 
-	public static void setCallBack(TFHttpCallBack TFsdkcallBack) {
+	public static void setCallBack(TFHttpCallBack callBack) {
 		
-		tfsdkCallBack=TFsdkcallBack;
+		tfsdkCallBack=callBack;
 		// Both targets share one try, so a failure with ThirdPlatform also skips LoginActivity.
 		// The callback is stored before this, so it is kept even if reflection fails.
 		try {
@@ -175,8 +175,8 @@ public class TFSDK {
 
 			Class<?> clazz = Class.forName("com.lormetra.platform.ThirdPlatform");
 			Object object = clazz.newInstance();
-			Method ThirdActivity = clazz.getMethod("init", Activity.class);
-			ThirdActivity.invoke(object, getContext());
+			Method initMethod = clazz.getMethod("init", Activity.class);
+			initMethod.invoke(object, getContext());
 			// Sets package ID "0" and runs appActive. A reflection failure above skips this step.
 			setPackageID("0");
 
@@ -225,39 +225,38 @@ public class TFSDK {
 				@Override
 				public void onSuccess(JSONObject result) {
 					Log.d("TFSDK", "" + result.toString());
-					JSONObject mymsg = new JSONObject();
-					mymsg = result.optJSONObject("msg");
-					String reyunId = mymsg.optString("reyun_id");
+					JSONObject msg = result.optJSONObject("msg");
+					String reyunId = msg.optString("reyun_id");
 					// optString yields "" when single_url is absent, and that replaces the
 					// analysis_url read from the properties.
-					TFAppInfo.ANALYSIS_URL = mymsg.optString("single_url");
+					TFAppInfo.ANALYSIS_URL = msg.optString("single_url");
 					Log.d("TFSDK", TFAppInfo.ANALYSIS_URL);
 					TFAppInfo.REYUN_ID = reyunId;
 					SharedPreferences setting = getContext()
 							.getSharedPreferences("open_first_time", 0);
-					Boolean user_first = setting.getBoolean("FIRST", true);
+					boolean firstLaunch = setting.getBoolean("FIRST", true);
 					// 第一次
-					if (user_first) {
+					if (firstLaunch) {
 						// The flag is cleared before the report is sent, so a failed report is not
 						// retried on a later launch.
 						setting.edit().putBoolean("FIRST", false).commit();
 						// 数据上报
 
-						JSONObject InfoJSONObject = new JSONObject();
+						JSONObject activeInfo = new JSONObject();
 						try {
-							InfoJSONObject.put("app_id", TFAppInfo.CP_APPID);
+							activeInfo.put("app_id", TFAppInfo.CP_APPID);
 							// This is whatever setPackageID last stored, which is "0" right after
 							// init.
-							InfoJSONObject.put("package_id", TFAppInfo.LOGIC_CHANNEL_ID);
-							InfoJSONObject.put("os","2");
-							InfoJSONObject.put("device_id",AndroidTools.getAndroidID(getContext()));
+							activeInfo.put("package_id", TFAppInfo.LOGIC_CHANNEL_ID);
+							activeInfo.put("os","2");
+							activeInfo.put("device_id",AndroidTools.getAndroidID(getContext()));
 
-							InfoJSONObject.put("time", System.currentTimeMillis() / 1000);
+							activeInfo.put("time", System.currentTimeMillis() / 1000);
 
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						SdkToServerService.analysisAppActive(getContext(), InfoJSONObject,new TFHttpCallBack() {
+						SdkToServerService.analysisAppActive(getContext(), activeInfo,new TFHttpCallBack() {
 							@Override
 							public void onSuccess(JSONObject result) {
 								Log.d(TFAppInfo.TAG,"上报成功:"+result.toString());
@@ -363,7 +362,7 @@ public class TFSDK {
 
 		// When tf_login is true, LoginActivity is opened. Otherwise login goes through
 		// ThirdPlatform.login with the caller's callback.
-		if(TFAppInfo.USE_TF_LOGIN==true){
+		if(TFAppInfo.USE_TF_LOGIN){
 			Intent intent = new Intent();
 			try {
 				intent.setClass(getContext(), Class.forName("com.lormetra.sdk.LoginActivity"));
@@ -375,9 +374,9 @@ public class TFSDK {
 			try {
 				Class<?> clazz = Class.forName("com.lormetra.platform.ThirdPlatform");
 				Object object = clazz.newInstance();
-				Method payMethod = clazz.getMethod("login",JSONObject.class, TFHttpCallBack.class);
+				Method loginMethod = clazz.getMethod("login",JSONObject.class, TFHttpCallBack.class);
 
-				payMethod.invoke(object,loginInfo,callBack);
+				loginMethod.invoke(object,loginInfo,callBack);
 
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
@@ -433,7 +432,7 @@ public class TFSDK {
 			// If msg has no "order" object, order stays empty and every field below is set to "",
 			// but a missing total_fee is "0".
 			order = msg.getJSONObject("order");
-			sdkToGame.put("type", "" + "3");
+			sdkToGame.put("type", "3");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -459,10 +458,10 @@ public class TFSDK {
 
 		//选填
 		if(order.has("roleLevel")){
-			TFPayInfo.getInstance().setroleLevel(order.optString("roleLevel"));
+			TFPayInfo.getInstance().setRoleLevel(order.optString("roleLevel"));
 		}
 		if(order.has("vip")){
-			TFPayInfo.getInstance().setvip(order.optString("vip"));
+			TFPayInfo.getInstance().setVip(order.optString("vip"));
 		}
 		switchPayType(new TFHttpCallBack(){
 			@Override
@@ -518,10 +517,9 @@ public class TFSDK {
 
 					@Override
 					public void onSuccess(JSONObject result) {
-						JSONObject mymsg = new JSONObject();
-						mymsg = result.optJSONObject("msg");
-						int paytype = mymsg.optInt("t");
-						int orderMoney = mymsg.optInt("m");
+						JSONObject msg = result.optJSONObject("msg");
+						int paytype = msg.optInt("t");
+						int orderMoney = msg.optInt("m");
 						// total_fee is parsed here, before any branch, so a non-integer value
 						// throws before a pay page opens.
 						Log.i(TFAppInfo.TAG, "三方类入口，后台：" + orderMoney + "游戏："
@@ -699,9 +697,9 @@ public class TFSDK {
 		try {
 			Class<?> clazz = Class.forName("com.lormetra.platform.ThirdPlatform");
 			Object object = clazz.newInstance();
-			Method payMethod = clazz.getMethod("login",JSONObject.class, TFHttpCallBack.class);
+			Method loginMethod = clazz.getMethod("login",JSONObject.class, TFHttpCallBack.class);
 
-			payMethod.invoke(object,loginInfo,tfHttpCallBack);
+			loginMethod.invoke(object,loginInfo,tfHttpCallBack);
 
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();

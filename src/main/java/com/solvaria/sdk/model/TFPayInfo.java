@@ -49,7 +49,7 @@ public class TFPayInfo {
 		return cp_trade_id;
 	}
 
-	public String getNotify_urla() {
+	public String getNotify_url() {
 		return notify_url;
 	}
 
@@ -101,11 +101,11 @@ public class TFPayInfo {
 		this.money_type = money_type;
 	}
 
-	public void setroleLevel(String roleLevel) {
+	public void setRoleLevel(String roleLevel) {
 		this.roleLevel = roleLevel;
 	}
 
-	public void setvip(String vip) {
+	public void setVip(String vip) {
 		this.vip = vip;
 	}
 
