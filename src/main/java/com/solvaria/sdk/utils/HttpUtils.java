@@ -31,17 +31,17 @@ public class HttpUtils extends AsyncTask<String, Integer, ResponeResult> {
 	 * 开始网络请求
 	 * 
 	 * @param urlAddress
-	 * @param parame
+	 * @param param
 	 * @return 请求结果
 	 */
-	ResponeResult beginRequest(String urlAddress, String parame) {
+	ResponeResult beginRequest(String urlAddress, String param) {
 		// Status -1 means failure; it becomes 0 only after the whole body has been read.
 		ResponeResult responeResult = new ResponeResult(-1);
 		HttpURLConnection conn = null;
 		try {
 			// The encoded parameter travels in the URL as "data".
-			if (parame != null) {
-				urlAddress += (urlAddress.contains("?") ? "&" : "?") + "data=" + parame;
+			if (param != null) {
+				urlAddress += (urlAddress.contains("?") ? "&" : "?") + "data=" + param;
 			}
 			URL url = new URL(urlAddress);
 			conn = (HttpURLConnection) url.openConnection();
@@ -76,43 +76,43 @@ public class HttpUtils extends AsyncTask<String, Integer, ResponeResult> {
 		return responeResult;
 	}
 
-	String getParame(JSONObject clientData) {
-		String parame = null;
+	String getParam(JSONObject clientData) {
+		String param = null;
 		// A null object gives a null parameter; if encoding throws, the unencoded JSON text is
 		// returned.
 		if (clientData == null) {
-			parame = null;
+			param = null;
 		} else {
-			parame = clientData.toString();
+			param = clientData.toString();
 			try {
-				parame = URLEncoder.encode(clientData.toString(), "UTF-8");
+				param = URLEncoder.encode(clientData.toString(), "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
 		}
-		return parame;
+		return param;
 	}
 
 	/**
 	 * 方法入口
 	 * 
-	 * @param parame
+	 * @param param
 	 * @param urlAddress
 	 * @param activity
 	 * @param httpCallBack
 	 */
-	public void connect(JSONObject parame, String urlAddress,
+	public void connect(JSONObject param, String urlAddress,
 			Activity activity, TFHttpCallBack httpCallBack) {
 		tfhttpCallBack = httpCallBack;
 		this.activity = activity;
 
-		String paramString = getParame(parame);
+		String paramString = getParam(param);
 
 		// With a null or empty URL nothing executes and no callback fires.
 		if (null == urlAddress || 0 == urlAddress.length()) {
 			LogUtil.w("url is null");
 		} else {
-			if (parame == null) {
+			if (param == null) {
 				LogUtil.d("最终请求的网址：" + urlAddress);
 				execute(urlAddress, null);
 			} else {
@@ -123,10 +123,10 @@ public class HttpUtils extends AsyncTask<String, Integer, ResponeResult> {
 	}
 
 	@Override
-	protected ResponeResult doInBackground(String... arg0) {
+	protected ResponeResult doInBackground(String... params) {
 
-		// connect always passes two arguments, so arg0[1] exists, though it may be null.
-		return beginRequest(arg0[0], arg0[1]);
+		// connect always passes two arguments, so params[1] exists, though it may be null.
+		return beginRequest(params[0], params[1]);
 	}
 
 	@Override
@@ -135,12 +135,12 @@ public class HttpUtils extends AsyncTask<String, Integer, ResponeResult> {
 		// A non-zero status sends the error message to onFailure.
 		if (result.getStatus() == 0) {
 			try {
-				JSONObject rObject = new JSONObject(result.getResult());
+				JSONObject reply = new JSONObject(result.getResult());
 				// An integer "ret" of 0 means success; any other value sends "msg" to onFailure.
-				if (rObject.getInt("ret") != 0) {
-					LogUtil.e("请求失败，网络请求结果:" + rObject.optString("msg"));
+				if (reply.getInt("ret") != 0) {
+					LogUtil.e("请求失败，网络请求结果:" + reply.optString("msg"));
 					JSONObject jsonObject = new JSONObject();
-					jsonObject.put("msg", "" + rObject.optString("msg"));
+					jsonObject.put("msg", reply.optString("msg"));
 					if (tfhttpCallBack != null) {
 						tfhttpCallBack.onFailure(jsonObject);
 					}
@@ -148,7 +148,7 @@ public class HttpUtils extends AsyncTask<String, Integer, ResponeResult> {
 					if (tfhttpCallBack == null) {
 						LogUtil.e("回调方法为空");
 					} else {
-						tfhttpCallBack.onSuccess(rObject);
+						tfhttpCallBack.onSuccess(reply);
 					}
 				}
 			} catch (JSONException e) {
