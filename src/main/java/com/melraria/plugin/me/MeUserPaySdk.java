@@ -165,12 +165,12 @@ public class MeUserPaySdk implements IUserPay {
     }
 
     @Override
-    public void login(int code) {
+    public void login(int type) {
         TFSDK.getInstance().login(context, new JSONObject(), tfCallBack);
     }
 
     @Override
-    public void logout(int code) {
+    public void logout(int type) {
         ThirdPlatform.getInstance().logout(tfCallBack);
     }
 
@@ -198,7 +198,7 @@ public class MeUserPaySdk implements IUserPay {
      * The channel's dataType: 1 server chosen, 2 role created, 3 entered game, 4 level up, 5 exit.
      */
     @Override
-    public void onEventData(int cpEvent, UserParams b) {
+    public void onEventData(int cpEvent, UserParams params) {
         int dataType = 0;
         switch (cpEvent) {
             case U7Code.SUBMIT_TYPE_SERVER: dataType = 1; break;
@@ -210,15 +210,15 @@ public class MeUserPaySdk implements IUserPay {
         JSONObject role = new JSONObject();
         try {
             role.put("dataType", dataType);
-            role.put("CP_ServerID", String.valueOf(b.serverId));
-            role.put("CP_ServerName", b.serverName);
-            role.put("roleID", b.roleId);
-            role.put("roleName", b.roleName);
-            role.put("roleLevel", String.valueOf(b.roleLevel));
-            role.put("moneyNum", String.valueOf(b.money));
-            role.put("roleCreateTime", b.createTime);
-            role.put("roleLevelUpTime", b.upLevelTime);
-            role.put("vip", b.vip);
+            role.put("CP_ServerID", String.valueOf(params.serverId));
+            role.put("CP_ServerName", params.serverName);
+            role.put("roleID", params.roleId);
+            role.put("roleName", params.roleName);
+            role.put("roleLevel", String.valueOf(params.roleLevel));
+            role.put("moneyNum", String.valueOf(params.money));
+            role.put("roleCreateTime", params.createTime);
+            role.put("roleLevelUpTime", params.upLevelTime);
+            role.put("vip", params.vip);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -235,22 +235,22 @@ public class MeUserPaySdk implements IUserPay {
      * cp_trade_id and its custom info as extra.
      */
     @Override
-    public void pay(PayParams b) {
+    public void pay(PayParams params) {
         JSONObject order = new JSONObject();
         try {
-            order.put("ProductId", b.getWaresid());
-            order.put("ProductName", b.getProductName());
-            order.put("total_fee", String.valueOf(Math.round(b.getAmount() * 100)));
-            order.put("serverName", b.getServerName());
-            order.put("server_id", b.getServerId());
-            order.put("role_name", b.getRoleName());
-            order.put("role_id", b.getRoleId());
-            order.put("cp_trade_id", b.getOrderId());
-            order.put("extra", b.getCustomInfo());
-            order.put("notify_url", b.getCallBackUrl());
+            order.put("ProductId", params.getWaresid());
+            order.put("ProductName", params.getProductName());
+            order.put("total_fee", String.valueOf(Math.round(params.getAmount() * 100)));
+            order.put("serverName", params.getServerName());
+            order.put("server_id", params.getServerId());
+            order.put("role_name", params.getRoleName());
+            order.put("role_id", params.getRoleId());
+            order.put("cp_trade_id", params.getOrderId());
+            order.put("extra", params.getCustomInfo());
+            order.put("notify_url", params.getCallBackUrl());
             order.put("money_type", "CNY");
-            order.put("roleLevel", String.valueOf(b.getRoleLevel()));
-            order.put("vip", String.valueOf(b.getRoleVip()));
+            order.put("roleLevel", String.valueOf(params.getRoleLevel()));
+            order.put("vip", String.valueOf(params.getRoleVip()));
             TFSDK.getInstance().orderinfo(context, new JSONObject().put("order", order), new TFHttpCallBack() {
                 @Override
                 public void onSuccess(JSONObject result) {
