@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 16 to 18: the TF SDK's login and pay pages, and its calls, as a game or the plugin makes them. */
+/** The TF SDK's login and pay pages, and its calls, as a game or the plugin makes them. */
 public class TFSdkTest extends GameTest {
 	private <T extends android.app.Activity> T open(MmoActivity game, Class<T> page) {
 		Intent intent = shadowOf(game).getNextStartedActivity();

@@ -22,7 +22,7 @@ import com.solvaria.sdk.model.TFAppInfo;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Jobs 3 to 8: Unity's login, token check, logout, switch, role data, pay and exit. */
+/** Unity's login, token check, logout, switch, role data, pay and exit. */
 public class AccountPayTest extends GameTest {
 	private long logins() {
 		return QYManager.getInstace().calls.stream().filter("login"::equals).count();

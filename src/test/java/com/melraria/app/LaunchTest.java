@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Jobs 1 and 2: the launch through the manifest, and the game activity's lifecycle. */
+/** The launch through the manifest, and the game activity's lifecycle. */
 public class LaunchTest extends GameTest {
 
 	@Test

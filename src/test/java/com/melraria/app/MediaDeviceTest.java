@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 to 15: speech, audio, photos, device facts, APK download, user centre and ext functions. */
+/** Speech, audio, photos, device facts, APK download, user centre and ext functions. */
 public class MediaDeviceTest extends GameTest {
 	private static final String PHOTO = "20261216_me.jpg";
 

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 23 and 24: parsing, the config's URLs, ClassUtils, MelraRiaLog, and how the SDK starts. */
+/** Parsing, the config's URLs, ClassUtils, MelraRiaLog, and how the SDK starts. */
 public class ParsingAndStartTest extends GameTest {
 
 	@Test

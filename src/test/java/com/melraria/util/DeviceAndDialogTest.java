@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 20 to 22: DeviceUtils' queries, AlertUtils' exit alert and exit, DialogUtils' progress dialog. */
+/** DeviceUtils' queries, AlertUtils' exit alert and exit, DialogUtils' progress dialog. */
 public class DeviceAndDialogTest extends GameTest {
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 	private final ShadowTelephonyManager phone = shadowOf(activity.getSystemService(TelephonyManager.class));

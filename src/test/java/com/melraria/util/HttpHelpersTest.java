@@ -25,7 +25,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 19: the HTTP helpers against the back-end stand-in, and HttpUtils' told. */
+/** The HTTP helpers against the back-end stand-in, and what HttpUtils tells its callback. */
 public class HttpHelpersTest extends GameTest {
 	private static final String ORDER = "http://login.example/order";
 
