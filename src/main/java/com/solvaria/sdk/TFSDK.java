@@ -224,7 +224,7 @@ public class TFSDK {
 			SdkToServerService.Init(getContext(), initInfo, new TFHttpCallBack() {
 				@Override
 				public void onSuccess(JSONObject result) {
-					Log.d("TFSDK", "" + result.toString());
+					Log.d("TFSDK", result.toString());
 					JSONObject msg = result.optJSONObject("msg");
 					String reyunId = msg.optString("reyun_id");
 					// optString yields "" when single_url is absent, and that replaces the
