@@ -233,7 +233,7 @@ public class TFSDK {
 					Log.d("TFSDK", TFAppInfo.ANALYSIS_URL);
 					TFAppInfo.REYUN_ID = reyunId;
 					SharedPreferences setting = getContext()
-							.getSharedPreferences("open_first_time", 0);
+							.getSharedPreferences("open_first_time", Context.MODE_PRIVATE);
 					boolean firstLaunch = setting.getBoolean("FIRST", true);
 					// 第一次
 					if (firstLaunch) {

@@ -31,8 +31,8 @@ public class NetUtils {
 
             int responseCode = connection.getResponseCode();
 
-            // Only exactly 200 counts. Other 2xx codes, such as 204, also end in null.
-            if (responseCode == 200) {
+            // Only exactly 200 (HTTP_OK) counts. Other 2xx codes, such as 204, also end in null.
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 InputStream is = connection.getInputStream();
                 responseString = getStringFromInputStream(is);
             } else {
@@ -88,7 +88,7 @@ public class NetUtils {
 
             int responseCode = connection.getResponseCode();
 
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 InputStream is = connection.getInputStream();
                 responseString = getStringFromInputStream(is);
             } else {
