@@ -311,7 +311,7 @@ public class ThirdPlatform {
             order.put("server_id", TFPayInfo.getInstance().getServer_id());
             // serverName and role_name are added to the order only on API 21 and above. Older
             // systems send the order without them.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Log.i("TFSDK", "系统版本21或以上:" + Build.VERSION.SDK_INT);          //5.0以上支付
                 order.put("serverName", TFPayInfo.getInstance().getServerName());
                 order.put("role_name", TFPayInfo.getInstance().getRole_name());
